@@ -317,4 +317,43 @@ public class HomeAdapter extends BaseAdapter{
 		GradeView gradeView;
 		TextView evaluateText;
 	}
+
+	/**
+	 * 静态广告：每格一张图片
+	 */
+	class AdAdapter extends BaseAdapter {
+
+		private Context mContext;
+		private List<AdBean> mData;
+
+		public AdAdapter(Context context, List<AdBean> data) {
+			mContext = context;
+			mData = data;
+		}
+
+		@Override
+		public int getCount() {
+			return mData.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mData.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.view_ad_item, null);
+			}
+			ImageView img = (ImageView) convertView.findViewById(R.id.ImageView_item_ad);
+			ImageLoader.getInstance().displayImage(mData.get(position).getImg(), img, options);
+			return convertView;
+		}
+	}
 }

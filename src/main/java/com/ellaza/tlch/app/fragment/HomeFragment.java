@@ -266,6 +266,7 @@ public class HomeFragment extends BaseFragment {
 				new DefaultAsyncCallback(getActivity()) {
 					@Override
 					public void onSuccess(String t) {
+						doStaticAdRes(t);
 					}
 				});
 	}

@@ -398,6 +398,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
             String s = condition.get(getRandom(condition));
             whoListenList(s);
             AlphAnim(SellTxt);
+            mShakeListener.start();
             SellTxt.setText(s);
         } else {
             if( loadingDialog != null || loadingDialog.isShowing() ){

@@ -231,7 +231,7 @@ public class AsyncHttpClientUtil
 	{
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		params.put("pageIndex", Integer.valueOf(pageIndex));
+		params.put("pageIndex", String.valueOf(pageIndex));
 		client.get("http://food.example/app/api/seller_myCommList", params, callback);
 	}
 	//发表评论
@@ -584,7 +584,12 @@ public class AsyncHttpClientUtil
 	public void Install(){
 		RequestParams params = new RequestParams();
 		TelephonyManager tm = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);  
-		String device_id = tm.getDeviceId();//获取设备ID
+		String device_id = null;
+		try {
+			device_id = tm.getDeviceId();//获取设备ID
+		} catch (SecurityException e) {
+			// 未授予读取手机状态权限时不传设备ID
+		}
 		params.put("identify", device_id);
 		params.put("type", "1");
 		try {

@@ -109,7 +109,7 @@ public class CommentActivity extends BaseActivity {
 						onComplete(xListView, state);
 						AnimationUtil.toggleEmptyView(
 								findViewById(R.id.contanierEmpty),
-								mData == null);
+								mData.getItems() == null || mData.getItems().isEmpty());
 					}
 
 					@Override
@@ -118,7 +118,7 @@ public class CommentActivity extends BaseActivity {
 						onComplete(xListView, state);
 						AnimationUtil.toggleEmptyView(
 								findViewById(R.id.contanierEmpty),
-								mData == null);
+								mData.getItems() == null || mData.getItems().isEmpty());
 					}
 
 					@Override

@@ -93,6 +93,7 @@ public class FoodMenuActivity extends BaseActivity {
                 TitleTxt.setText(bean.getTitle());
                 int cid= bean.getCid();
                 type=cid;
+                CookState = CookPgnum = 0;
                 LoadCookBook(cid,CookPgnum);
                 sortListAdapter.setStuCha(cid);
             }
@@ -104,6 +105,7 @@ public class FoodMenuActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
+                SortState = 2;
                 LoadOption(SortPgnum + 1);
             }
         });
@@ -114,6 +116,7 @@ public class FoodMenuActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
+                CookState = 2;
                 LoadCookBook(type,CookPgnum+1);
             }
         });

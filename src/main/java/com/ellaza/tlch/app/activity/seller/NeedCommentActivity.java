@@ -140,7 +140,7 @@ public class NeedCommentActivity extends BaseActivity {
                     Button Ok = (Button) view.findViewById(R.id.ok);
                     Button cancle = (Button) view.findViewById(R.id.cancle);
                     TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-                    tv_content.setText("确定要使用吗？");
+                    tv_content.setText("确定要提交吗？");
                     Ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -210,7 +210,7 @@ public class NeedCommentActivity extends BaseActivity {
         TextView Adress = (TextView) findViewById(R.id.Adress);
         Adress.setText(detailBean.getAddress());
         TextView freight = (TextView) findViewById(R.id.freight);
-        float dis = DistanceUtil.getDistance(detailBean.getLatitude()+","+detailBean.getLongitude(), mContext);
+        float dis = DistanceUtil.getDistance(detailBean.getLongitude()+","+detailBean.getLatitude(), mContext);
         // 距离单位为 km，不足 1 km 时换算为 m
         String distanceStr = dis==-1 ? "获取失败" : dis >=1 ? dis+" km" : dis*1000+" m";
         freight.setText(distanceStr);

@@ -447,6 +447,7 @@ public class SellerListActivity extends BaseActivity {
 				AnimationUtil.toggleView(contanierFood, isShowFood);
 				OptionBean d = mOptionData.get(position);
 				foodId = d.getCid();
+				cuisineid = 0; // the chosen cuisine replaces the one the shake game passed
 				setNavAndFoodBtn(d);
 
 				mOptionListAdapter.setSelectId(foodId);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
+import com.ellaza.tlch.app.activity.seller.SellerDetailActivity;
 import com.ellaza.tlch.app.activity.user.adapter.MyFavoriteAdapter;
 import com.ellaza.tlch.app.bean.MyCollectBean;
 import com.ellaza.tlch.app.constants.AppIntent;
@@ -104,6 +105,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     } else { //跳到店铺详情
                         Intent intent = AppIntent.getSellerDetailActivity(mContext);
+                        intent.putExtra(SellerDetailActivity.KEY_SID, d.getSid());
                         startActivity(intent);
                     }
                 }

@@ -262,4 +262,43 @@ public class SellerDetailAdapter extends BaseAdapter {
         void onLocation();
         void onCall(String number);
     }
+
+    /**
+     * 商家图片格子
+     */
+    class GridAdapter extends BaseAdapter {
+
+        private List<String> mImgs;
+        private Context mContext;
+
+        public GridAdapter(List<String> data, Context context) {
+            mImgs = data;
+            mContext = context;
+        }
+
+        @Override
+        public int getCount() {
+            return mImgs.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return mImgs.get(i);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                view = LayoutInflater.from(mContext).inflate(R.layout.view_gridview_item, null);
+            }
+            ImageView img = (ImageView) view.findViewById(R.id.ImageView_img);
+            ImageLoader.getInstance().displayImage(mImgs.get(i), img, options);
+            return view;
+        }
+    }
 }

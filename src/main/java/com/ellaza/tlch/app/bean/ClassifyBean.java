@@ -1,0 +1,10 @@
+package com.ellaza.tlch.app.bean;
+
+public class ClassifyBean {
+	private String title;
+
+	public String getTitle() {
+		return title;
+	}
+
+}
