@@ -561,13 +561,7 @@ final class Api {
 		if (db.userByLogin(r.text("loginName")) != null) throw fail(409, "该手机号已注册");
 		if (!r.has("userName")) throw fail(400, "请输入昵称");
 		if (!r.has("password")) throw fail(400, "请输入密码");
-		Db.User u = new Db.User();
-		u.uid = String.valueOf(db.nextId());
-		u.loginName = u.cellPhone = r.text("loginName");
-		u.userName = r.text("userName");
-		u.password = r.text("password");
-		u.logo = u.email = "";
-		db.users.add(u);
+		db.addUser(r.text("loginName"), r.text("userName"), r.text("password"));
 		sms.used = true;
 		r.msg = "注册成功";
 		return map();

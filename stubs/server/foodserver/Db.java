@@ -117,6 +117,18 @@ final class Db {
 		return null;
 	}
 
+	/** A new user as user_reg makes it; password as the app sends it (MD5). */
+	User addUser(String loginName, String userName, String password) {
+		User u = new User();
+		u.uid = String.valueOf(nextId());
+		u.loginName = u.cellPhone = loginName;
+		u.userName = userName;
+		u.password = password;
+		u.logo = u.email = "";
+		users.add(u);
+		return u;
+	}
+
 	String optionTitle(int type, int cid) {
 		for (Option o : options) if (o.type == type && o.cid == cid) return o.title;
 		return "";

@@ -90,6 +90,21 @@ public final class FoodServer {
 		call("version", ver, String.valueOf(flag));
 	}
 
+	/** Registers a user at once (as user_reg would, without captcha and SMS); password as the app sends it (MD5). */
+	public static void addUser(String mobile, String name, String password) {
+		call("user", mobile, name, password);
+	}
+
+	/** How many devices baseData_install has recorded (one per identify, "" for a device that sent none). */
+	public static int installs() {
+		return Integer.parseInt(call("installs"));
+	}
+
+	/** How many pings baseData_online has recorded, over all users. */
+	public static int pings() {
+		return Integer.parseInt(call("pings"));
+	}
+
 	/** The README's start command: runs the server until the process is stopped. */
 	public static void main(String[] args) throws InterruptedException {
 		start();
@@ -156,6 +171,13 @@ public final class FoodServer {
 					return s != null && !s.used && s.expires > System.currentTimeMillis() ? s.code : null;
 				case "captcha":
 					return db.lastCaptcha;
+				case "user":
+					db.addUser(a[1], a[2], a[3]);
+					return null;
+				case "installs":
+					return String.valueOf(db.installs.size());
+				case "pings":
+					return String.valueOf(db.pings.values().stream().mapToInt(Integer::intValue).sum());
 				default:
 					db.version.ver = a[1];
 					db.version.flag = Integer.parseInt(a[2]);

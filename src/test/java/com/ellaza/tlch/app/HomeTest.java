@@ -1,5 +1,6 @@
 package com.ellaza.tlch.app;
 
+import static com.ellaza.tlch.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -43,6 +45,7 @@ import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.AdvDialog;
 import com.ellaza.tlch.app.game.ShakeGameMainActivity;
 import com.ellaza.tlch.app.game.TableGameMainActivity;
+import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.util.LocationUtil;
 import com.ellaza.tlch.app.util.SharedPreferencesUtil;
 import com.ellaza.tlch.app.widget.xlistview.XListView;
@@ -50,6 +53,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -62,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import foodserver.FoodServer;
@@ -208,21 +213,24 @@ public class HomeTest {
 	}
 
 	@Test
-	public void loadMoreAppendsTheNextPageUntilAShortPage() {
+	public void loadMoreAppendsTheSecondPageThenHidesTheFooter() {
 		MainActivity main = startMain();
 		HomeAdapter adapter = adapter(main);
 		XListView list = list(main);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		int pageSize = 10;
-		int shown = adapter.getCount() - SELLER_ROW;
-		// 一页不满 pageSize 时没有更多，底部“查看更多”隐藏
-		assertEquals(shown >= pageSize, footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE);
-		if (shown >= pageSize) {
-			footer.performClick();
-			TestSupport.waitFor(() -> adapter.getCount() - SELLER_ROW > pageSize);
-			assertEquals(adapter.getCount() - SELLER_ROW >= 2 * pageSize,
-					footer.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE);
-		}
+		View more = footer.findViewById(R.id.xlistview_footer_content);
+		// 热门商家 12 家：第一页满 10 家，底部“查看更多”显示
+		assertEquals(10, adapter.getCount() - SELLER_ROW);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		List<String> page1 = shownSellers(main);
+
+		footer.performClick();
+		TestSupport.waitFor(() -> adapter.getCount() - SELLER_ROW == 12);
+		// 第二页的 2 家追加在第一页后面，是另外的商家；不满一页，没有更多
+		List<String> shown = shownSellers(main);
+		assertEquals(page1, shown.subList(0, 10));
+		assertEquals(12, new HashSet<String>(shown).size());
+		assertEquals(View.GONE, more.getVisibility());
 	}
 
 	@Test
@@ -303,14 +311,20 @@ public class HomeTest {
 	}
 
 	@Test
-	public void installAndOnlineReachTheServerWithOrWithoutThePhonePermission() {
+	public void installAndOnlineReachTheServerWithOrWithoutThePhonePermission() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		ShadowTelephonyManager phone = phoneOfTheHttpClient();
+		phone.setDeviceId("device-" + System.nanoTime());
+		int installs = FoodServer.installs(), pings = FoodServer.pings();
 		startMain();
+		TestSupport.waitFor(() -> FoodServer.installs() > installs && FoodServer.pings() > pings);
 		assertNull(ShadowToast.getTextOfLatestToast()); // 请求失败时会提示网络异常
 
-		// 用户没有授予读取手机状态权限：不传设备ID，照常打开
-		shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		// 用户没有授予读取手机状态权限：不传设备ID，照常打开，在线照常统计
+		phone.setReadPhoneStatePermission(false);
+		int pings2 = FoodServer.pings();
 		startMain();
+		TestSupport.waitFor(() -> FoodServer.pings() > pings2);
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
@@ -324,6 +338,15 @@ public class HomeTest {
 				&& !((List<?>) a.getItem(1)).isEmpty() && !((List<?>) a.getItem(2)).isEmpty());
 		shadowOf(app).clearNextStartedActivities();
 		return main;
+	}
+
+	/** 首页列表上商家行显示的店名 */
+	private static List<String> shownSellers(MainActivity main) {
+		List<String> names = new ArrayList<String>();
+		for (int i = SELLER_ROW; i < adapter(main).getCount(); i++) {
+			names.add(text(row(main, i), R.id.TextView_item_sname));
+		}
+		return names;
 	}
 
 	private Dialog showAdvert(Intent intent) {
@@ -347,10 +370,6 @@ public class HomeTest {
 	private static View row(MainActivity main, int position) {
 		XListView list = list(main);
 		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private Intent next() {
@@ -392,6 +411,14 @@ public class HomeTest {
 		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
 		assertEquals("application/vnd.android.package-archive", started[0].getType());
 		assertNotEquals(0, new File(started[0].getData().getPath()).length());
+	}
+
+	/** 安装统计读设备ID的 TelephonyManager：AsyncHttpClientUtil 是单例，一直留用第一次创建它的 Context */
+	private ShadowTelephonyManager phoneOfTheHttpClient() throws Exception {
+		Field f = AsyncHttpClientUtil.class.getDeclaredField("mContext");
+		f.setAccessible(true);
+		Context c = (Context) f.get(AsyncHttpClientUtil.getInstance(app));
+		return shadowOf((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE));
 	}
 
 	/**

@@ -1,25 +1,7 @@
 package com.ellaza.tlch.app.bean;
 
-public class AdBean {
-	private int type;
-	private int sid;
-	private String link;
-	private String img;
-
-	public int getType() {
-		return type;
-	}
-
-	public int getSid() {
-		return sid;
-	}
-
-	public String getLink() {
-		return link;
-	}
-
-	public String getImg() {
-		return img;
-	}
-
+/**
+ * 广告：与启动广告 AdvBean 字段相同
+ */
+public class AdBean extends AdvBean {
 }

@@ -3,14 +3,23 @@ package com.ellaza.tlch.app.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageUtil {
 
 	/**
-	 * 输入流转图片，无法解码时返回 null
+	 * 输入流转图片，无法解码时返回 null；读完后关闭输入流，释放连接
 	 */
 	public static Bitmap InputStreamToBitmap(InputStream is) {
-		return BitmapFactory.decodeStream(is);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ellaza.tlch.app.activity;
 
+import static com.ellaza.tlch.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +38,6 @@ public class PagesTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.ellaza.tlch.app.game;
 
+import static com.ellaza.tlch.app.TestSupport.loadMore;
+import static com.ellaza.tlch.app.TestSupport.rows;
+import static com.ellaza.tlch.app.TestSupport.tap;
+import static com.ellaza.tlch.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +17,11 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.TestSupport;
@@ -29,8 +31,6 @@ import com.ellaza.tlch.app.activity.seller.SellerDetailActivity;
 import com.ellaza.tlch.app.activity.seller.SellerListActivity;
 import com.ellaza.tlch.app.widget.xlistview.XListView;
 
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -70,19 +70,6 @@ public class GameTest {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(XListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static void tap(XListView lv, int i) {
-		int p = i + lv.getHeaderViewsCount();
-		lv.performItemClick(null, p, lv.getAdapter().getItemId(p));
-	}
-
 	/** Opens the screen that tapping view id on a starts. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T open(Activity a, int id) throws Exception {
@@ -111,7 +98,7 @@ public class GameTest {
 		tap(sorts, 0);
 		assertEquals("家常菜", text(a, R.id.TitleTxt));
 		TestSupport.waitFor(() -> rows(books) == 10);
-		books.getAdapter().getView(books.getAdapter().getCount() - 1, null, books).performClick(); // 查看更多
+		loadMore(books); // 查看更多
 		TestSupport.waitFor(() -> rows(books) == 12);
 		tap(books, 11);
 		Intent i = shadowOf(a).getNextStartedActivity();
@@ -128,10 +115,10 @@ public class GameTest {
 		assertEquals("        老北京风味，葱香浓郁。", text(d, R.id.TitleTxt));
 		LinearLayout main = (LinearLayout) d.findViewById(R.id.IngreLin);
 		assertEquals(2, main.getChildCount());
-		assertEquals("300克", ((TextView) main.getChildAt(0).findViewById(R.id.NumTxt)).getText().toString());
+		assertEquals("300克", text(main.getChildAt(0), R.id.NumTxt));
 		assertEquals(3, ((LinearLayout) d.findViewById(R.id.materialLin)).getChildCount());
 		View step = ((LinearLayout) d.findViewById(R.id.DtLin)).getChildAt(2);
-		assertEquals("3.", ((TextView) step.findViewById(R.id.Numx)).getText().toString());
+		assertEquals("3.", text(step, R.id.Numx));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_tshi).getVisibility());
 		assertEquals("        羊肉要大火快炒，才能保持嫩滑。", text(d, R.id.tv_contents));
 
@@ -160,8 +147,7 @@ public class GameTest {
 		a.findViewById(R.id.SellTxt).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(SellerDetailActivity.class.getName(), i.getComponent().getClassName());
-		String view = new Scanner(new URL("http://food.example/app/api/seller_view?sid="
-				+ i.getIntExtra(SellerDetailActivity.KEY_SID, 0)).openStream(), "UTF-8").useDelimiter("\\A").next();
+		String view = TestSupport.get("api/seller_view?sid=" + i.getIntExtra(SellerDetailActivity.KEY_SID, 0));
 		assertTrue(seller.length() > 0 && view.contains("\"title\":\"" + seller + "\""));
 		assertTrue(a.isFinishing());
 

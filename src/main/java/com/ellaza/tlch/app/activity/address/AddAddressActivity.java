@@ -24,20 +24,21 @@ public class AddAddressActivity extends BaseActivity {
 
 	private ImageView bImg;
 	private ImageView gImg;
-	private ImageView dImg;
+	protected ImageView dImg;
 
-	private EditText nameEt;
-	private EditText addrEt;
-	private EditText phoneEt;
+	protected EditText nameEt;
+	protected EditText addrEt;
+	protected EditText phoneEt;
 
-	private LoadingDialog mLoadingDialog;
+	protected LoadingDialog mLoadingDialog;
 
 	/**
 	 * Only the two gender buttons change this, and only to 1 or 2. The value is sent to the server
 	 * as is.
 	 */
-	private int gender = 1;// 性别（1：男 2：女）
-	private boolean isDef;// 是否为默认地址
+	protected int gender = 1;// 性别（1：男 2：女）
+	protected boolean isDef;// 是否为默认地址
+	protected int aid;// 地址ID，编辑时大于0
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,7 @@ public class AddAddressActivity extends BaseActivity {
 
 	private void save(String consignee, String address, String mobile,
 			int default_addr) {
-		AsyncHttpClientUtil.getInstance(mContext).saveAddr(0, consignee,
+		AsyncHttpClientUtil.getInstance(mContext).saveAddr(aid, consignee,
 				mobile, address, gender, default_addr,
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 
@@ -161,7 +162,7 @@ public class AddAddressActivity extends BaseActivity {
 	/**
 	 * 切换性别
 	 */
-	private void toggleGender() {
+	protected void toggleGender() {
 		// This only redraws the icons from gender, so callers must set gender before calling it.
 		bImg.setImageResource(gender == 1 ? R.drawable.gender_sel
 				: R.drawable.gender_unsel);

@@ -140,7 +140,7 @@ public class NeedCommentActivity extends BaseActivity {
                     Button Ok = (Button) view.findViewById(R.id.ok);
                     Button cancle = (Button) view.findViewById(R.id.cancle);
                     TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-                    tv_content.setText("确定要提交吗？");
+                    tv_content.setText("确定要使用吗？");
                     Ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

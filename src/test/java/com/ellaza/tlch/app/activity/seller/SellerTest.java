@@ -1,5 +1,11 @@
 package com.ellaza.tlch.app.activity.seller;
 
+import static com.ellaza.tlch.app.TestSupport.loadMore;
+import static com.ellaza.tlch.app.TestSupport.nextStarted;
+import static com.ellaza.tlch.app.TestSupport.row;
+import static com.ellaza.tlch.app.TestSupport.rows;
+import static com.ellaza.tlch.app.TestSupport.text;
+import static com.ellaza.tlch.app.TestSupport.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,14 +24,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.app.tlch.R;
-import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.TestSupport;
 import com.ellaza.tlch.app.activity.InnerWebActivity;
 import com.ellaza.tlch.app.activity.SearchActivity;
 import com.ellaza.tlch.app.activity.user.LoginActivity;
+import com.ellaza.tlch.app.activity.user.Users;
 import com.ellaza.tlch.app.bean.SellerDetailBean;
 import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
@@ -33,13 +38,6 @@ import com.ellaza.tlch.app.map.MyMapActivity;
 import com.ellaza.tlch.app.util.SharedPreferencesUtil;
 import com.ellaza.tlch.app.widget.xlistview.XListView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Random;
-import java.util.Scanner;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import foodserver.FoodServer;
 
 /** Issue 6: seller list, detail, favourites, call, map, share, comments, review and error report. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,69 +60,12 @@ public class SellerTest {
 
 	// ---- helpers
 
-	static String http(String[] cookie, String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://food.example/app/" + path).openConnection();
-		if (cookie[0] != null) {
-			c.setRequestProperty("Cookie", cookie[0]);
-		}
-		String set = c.getHeaderField("Set-Cookie");
-		if (set != null) {
-			cookie[0] = set.split(";")[0];
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-	}
-
-	/** A new user registered at the stand-in, then logged in on the login screen; returns its name. */
-	static String newUser() throws Exception {
-		String[] cookie = new String[1];
-		String mobile = "136" + (10000000 + new Random().nextInt(90000000));
-		String name = "tester" + mobile.substring(7);
-		http(cookie, "checkCode");
-		String sms = http(cookie, "api/sms_send?type=1&mobile=" + mobile + "&imgCode=" + FoodServer.captcha());
-		String mcode = new JSONObject(sms).getJSONObject("data").getString("mcode");
-		http(cookie, "api/user_reg?userName=" + name + "&password=e10adc3949ba59abbe56e057f20f883e&loginName="
-				+ mobile + "&mcode=" + mcode + "&inpcode=" + FoodServer.smsCode(mobile));
-		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) l.findViewById(R.id.EditText_userName)).setText(mobile);
-		((EditText) l.findViewById(R.id.EditText_pwd)).setText("123456");
-		l.findViewById(R.id.Btn_login).performClick();
-		TestSupport.waitFor(() -> MyApp.uid != null);
-		return name;
-	}
-
-	static int rows(XListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** The row the list shows at data position i (null before it is laid out). */
-	static View row(XListView lv, int i) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
-	}
-
-	static String text(View parent, int id) {
-		return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	static String screen(Intent i) {
 		return i.getComponent().getClassName();
 	}
 
 	static int icon(ImageView v) {
 		return shadowOf(v.getDrawable()).getCreatedFromResId();
-	}
-
-	static String toastAfter(Runnable tap) {
-		int before = ShadowToast.shownToastCount();
-		tap.run();
-		TestSupport.waitFor(() -> ShadowToast.shownToastCount() > before);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps submit and then the confirmation dialog's OK. */
@@ -165,14 +103,14 @@ public class SellerTest {
 		XListView lv = (XListView) a.findViewById(R.id.xlistview);
 		// the advert row heads the first page
 		TestSupport.waitFor(() -> rows(lv) == 11);
-		assertEquals("全城", text(a.getWindow().getDecorView(), R.id.Nav_title));
+		assertEquals("全城", text(a, R.id.Nav_title));
 		row(lv, 0).performClick();
-		Intent web = next(a);
+		Intent web = nextStarted(a);
 		assertEquals(InnerWebActivity.class.getName(), screen(web));
 		assertEquals("http://food.example/app/s/2", web.getStringExtra("KEY_URL"));
 		assertEquals("潮汕牛肉火锅", text(row(lv, 1), R.id.TextView_item_sname));
 		row(lv, 1).performClick();
-		Intent d = next(a);
+		Intent d = nextStarted(a);
 		assertEquals(SellerDetailActivity.class.getName(), screen(d));
 		assertEquals(11, d.getIntExtra(SellerDetailActivity.KEY_SID, 0));
 
@@ -180,7 +118,7 @@ public class SellerTest {
 		row(lv, 0).findViewById(R.id.Btn_item_del).performClick();
 		assertEquals(10, rows(lv));
 		assertEquals("潮汕牛肉火锅", text(row(lv, 0), R.id.TextView_item_sname));
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		loadMore(lv);
 		TestSupport.waitFor(() -> rows(lv) == 14);
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 900, 0));
@@ -193,10 +131,10 @@ public class SellerTest {
 		TestSupport.waitFor(() -> cate.getAdapter().getCount() == 5);
 		cate.performItemClick(null, 1, 1);
 		TestSupport.waitFor(() -> rows(lv) == 4);
-		assertEquals("东城区", text(a.getWindow().getDecorView(), R.id.Nav_title));
-		assertEquals("东城区", text(a.getWindow().getDecorView(), R.id.TextView_cate));
+		assertEquals("东城区", text(a, R.id.Nav_title));
+		assertEquals("东城区", text(a, R.id.TextView_cate));
 		row(lv, 0).performClick();
-		assertEquals(5, next(a).getIntExtra(SellerDetailActivity.KEY_SID, 0));
+		assertEquals(5, nextStarted(a).getIntExtra(SellerDetailActivity.KEY_SID, 0));
 
 		// plus a cuisine: only 川渝麻辣香锅 is a 川菜 place in 东城区
 		a.findViewById(R.id.Btn_Food).performClick();
@@ -204,11 +142,11 @@ public class SellerTest {
 		TestSupport.waitFor(() -> food.getAdapter().getCount() == 8);
 		food.performItemClick(null, 0, 0);
 		TestSupport.waitFor(() -> rows(lv) == 2);
-		assertEquals("川菜", text(a.getWindow().getDecorView(), R.id.Nav_title));
+		assertEquals("川菜", text(a, R.id.Nav_title));
 		assertEquals("川渝麻辣香锅", text(row(lv, 1), R.id.TextView_item_sname));
 
 		a.findViewById(R.id.searchImg).performClick();
-		assertEquals(SearchActivity.class.getName(), screen(next(a)));
+		assertEquals(SearchActivity.class.getName(), screen(nextStarted(a)));
 	}
 
 	@Test
@@ -232,7 +170,7 @@ public class SellerTest {
 		ListView food = (ListView) a.findViewById(R.id.ListView_Food);
 		TestSupport.waitFor(() -> food.getAdapter().getCount() == 8);
 		food.performItemClick(null, 0, 0);
-		TestSupport.waitFor(() -> rows(lv) == 3 && "川菜".equals(text(a.getWindow().getDecorView(), R.id.Nav_title))
+		TestSupport.waitFor(() -> rows(lv) == 3 && "川菜".equals(text(a, R.id.Nav_title))
 				&& !"潮汕牛肉火锅".equals(text(row(lv, 1), R.id.TextView_item_sname)));
 		String names = text(row(lv, 1), R.id.TextView_item_sname) + " " + text(row(lv, 2), R.id.TextView_item_sname);
 		assertTrue(names, names.contains("蜀香川菜馆") && names.contains("川渝麻辣香锅"));
@@ -254,25 +192,24 @@ public class SellerTest {
 		assertEquals("是否拨打 010-65023456 ？", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent call = next(a);
+		Intent call = nextStarted(a);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-65023456", call.getDataString());
 
 		d.findViewById(R.id.AdressLin).performClick();
-		Intent map = next(a);
+		Intent map = nextStarted(a);
 		assertEquals(MyMapActivity.class.getName(), screen(map));
 		assertEquals(116.461622, map.getDoubleExtra("LON_KEY", 0), 1e-9);
 		assertEquals(39.912449, map.getDoubleExtra("LAT_KEY", 0), 1e-9);
 
 		d.findViewById(R.id.moreComment).performClick();
-		Intent more = next(a);
+		Intent more = nextStarted(a);
 		assertEquals(CommentActivity.class.getName(), screen(more));
 		assertEquals(2, more.getIntExtra(CommentActivity.KEY_SID, 0));
 
 		// share: the seller's share words go to Android's share chooser
 		a.findViewById(R.id.Nav_share).performClick();
-		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent chooser = next(a);
+		Intent chooser = nextStarted(a);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("蜀香川菜馆", send.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -281,7 +218,7 @@ public class SellerTest {
 	}
 
 	@Test
-	public void favouriteNeedsLoginThenFollowsTheUser() throws Exception {
+	public void favouriteNeedsLoginThenFollowsTheUser() {
 		SellerDetailActivity a = detail(4);
 		View d = loaded(a, "粤港茶餐厅");
 		// no mobile number: its row is hidden
@@ -289,10 +226,10 @@ public class SellerTest {
 		// logged out: favourite, review and report go to the login screen
 		for (int id : new int[] { R.id.Nav_fav, R.id.evaluateTxt, R.id.errorTxt }) {
 			a.findViewById(id).performClick();
-			assertEquals(LoginActivity.class.getName(), screen(next(a)));
+			assertEquals(LoginActivity.class.getName(), screen(nextStarted(a)));
 		}
 
-		newUser();
+		Users.newLoggedInUser("收藏测试", "abc123");
 		ImageView fav = (ImageView) a.findViewById(R.id.Nav_fav);
 		assertEquals(R.drawable.uncollect_icon, icon(fav));
 		assertEquals("收藏成功", toastAfter(fav::performClick));
@@ -317,7 +254,7 @@ public class SellerTest {
 		XListView lv = (XListView) a.findViewById(R.id.xlistview);
 		TestSupport.waitFor(() -> rows(lv) == 10);
 		assertEquals(View.GONE, a.findViewById(R.id.contanierEmpty).getVisibility());
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		loadMore(lv);
 		TestSupport.waitFor(() -> rows(lv) == 12);
 
 		// 甜蜜时光甜品店 has no comments yet: the empty view shows
@@ -328,31 +265,31 @@ public class SellerTest {
 	}
 
 	@Test
-	public void reviewHeadsTheCommentsAndMovesTheScore() throws Exception {
-		String name = newUser();
+	public void reviewHeadsTheCommentsAndMovesTheScore() {
+		String mobile = Users.newLoggedInUser("评价测试", "abc123");
 		SellerDetailActivity a = detail(12);
 		View before = loaded(a, "农家小院");
 		int count = commentCount(before);
 		String score = text(before, R.id.TextView_item_star);
 
 		a.findViewById(R.id.evaluateTxt).performClick();
-		Intent i = next(a);
+		Intent i = nextStarted(a);
 		assertEquals(NeedCommentActivity.class.getName(), screen(i));
 		// standing at the seller: the distance is nil
 		SellerDetailBean bean = (SellerDetailBean) i.getSerializableExtra(NeedCommentActivity.NEEDCOM_KEY);
 		SharedPreferencesUtil.writeDouble(a, AppConfig.ADDR_LAT, bean.getLatitude());
 		SharedPreferencesUtil.writeDouble(a, AppConfig.ADDR_LON, bean.getLongitude());
 		NeedCommentActivity n = Robolectric.buildActivity(NeedCommentActivity.class, i).setup().get();
-		assertEquals("农家小院", text(n.getWindow().getDecorView(), R.id.TextView_item_sname));
-		assertEquals("0.0 m", text(n.getWindow().getDecorView(), R.id.freight));
+		assertEquals("农家小院", text(n, R.id.TextView_item_sname));
+		assertEquals("0.0 m", text(n, R.id.freight));
 
 		assertEquals("请输入您的总体评价 ！", toastAfter(() -> submit(n)));
-		assertEquals("确定要提交吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+		assertEquals("确定要使用吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
 		for (int id : new int[] { R.id.ratingBar, R.id.FlavorBar, R.id.CondiBar, R.id.CostBar, R.id.ServiceBar }) {
 			((RatingBar) n.findViewById(id)).setRating(1);
 		}
 		assertEquals("请输入您的意见 ！", toastAfter(() -> submit(n)));
-		String words = "分量太少 " + name;
+		String words = "分量太少 " + mobile;
 		((EditText) n.findViewById(R.id.MessaeEdt)).setText(words);
 		assertEquals("评价成功", toastAfter(() -> submit(n)));
 		assertTrue(n.isFinishing());
@@ -363,7 +300,7 @@ public class SellerTest {
 		XListView lv = (XListView) c.findViewById(R.id.xlistview);
 		TestSupport.waitFor(() -> rows(lv) == count + 1);
 		assertEquals(words, text(row(lv, 0), R.id.TextView_item_con));
-		assertEquals(name, text(row(lv, 0), R.id.TextView_item_name));
+		assertEquals("评价测试", text(row(lv, 0), R.id.TextView_item_name));
 
 		View after = loaded(detail(12), "农家小院");
 		assertEquals(count + 1, commentCount(after));
@@ -371,15 +308,15 @@ public class SellerTest {
 	}
 
 	@Test
-	public void errorReportReachesTheServer() throws Exception {
-		newUser();
+	public void errorReportReachesTheServer() {
+		Users.newLoggedInUser("纠错测试", "abc123");
 		SellerDetailActivity a = detail(3);
 		loaded(a, "渝味老火锅");
 		a.findViewById(R.id.errorTxt).performClick();
-		Intent i = next(a);
+		Intent i = nextStarted(a);
 		assertEquals(ErrorActivity.class.getName(), screen(i));
 		ErrorActivity e = Robolectric.buildActivity(ErrorActivity.class, i).setup().get();
-		assertEquals("渝味老火锅", text(e.getWindow().getDecorView(), R.id.TextView_item_sname));
+		assertEquals("渝味老火锅", text(e, R.id.TextView_item_sname));
 
 		assertEquals("请输入您要报错的内容 ！", toastAfter(() -> submit(e)));
 		((EditText) e.findViewById(R.id.MessaeEdt)).setText("电话已停用");

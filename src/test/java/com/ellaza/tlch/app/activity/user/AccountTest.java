@@ -1,9 +1,9 @@
 package com.ellaza.tlch.app.activity.user;
 
-import static com.ellaza.tlch.app.activity.user.Users.nextStarted;
-import static com.ellaza.tlch.app.activity.user.Users.tapForToast;
-import static com.ellaza.tlch.app.activity.user.Users.text;
-import static com.ellaza.tlch.app.activity.user.Users.type;
+import static com.ellaza.tlch.app.TestSupport.nextStarted;
+import static com.ellaza.tlch.app.TestSupport.tapForToast;
+import static com.ellaza.tlch.app.TestSupport.text;
+import static com.ellaza.tlch.app.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

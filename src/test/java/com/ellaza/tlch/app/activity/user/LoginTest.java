@@ -1,9 +1,9 @@
 package com.ellaza.tlch.app.activity.user;
 
-import static com.ellaza.tlch.app.activity.user.Users.nextStarted;
-import static com.ellaza.tlch.app.activity.user.Users.tapForToast;
-import static com.ellaza.tlch.app.activity.user.Users.text;
-import static com.ellaza.tlch.app.activity.user.Users.type;
+import static com.ellaza.tlch.app.TestSupport.nextStarted;
+import static com.ellaza.tlch.app.TestSupport.tapForToast;
+import static com.ellaza.tlch.app.TestSupport.text;
+import static com.ellaza.tlch.app.TestSupport.type;
 import static com.ellaza.tlch.app.activity.user.Users.typeCaptcha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,17 +97,15 @@ public class LoginTest {
 	}
 
 	@Test
-	public void findPasswordThenNewOneLogsInAndOldFails() throws InterruptedException {
-		String mobile = Users.newMobile();
-		long sent = Users.register(mobile, "忘记密码", "old123");
+	public void findPasswordThenNewOneLogsInAndOldFails() {
+		// a user of the stand-in's data kept for this test alone (it changes the password)
+		String mobile = "13800000001";
 
 		FindPwd1Activity f1 = Robolectric.buildActivity(FindPwd1Activity.class).setup().get();
 		assertEquals("找回密码", text(f1, R.id.Nav_title));
 		assertEquals("请输入手机号！", tapForToast(f1, R.id.Btn_submit));
 		type(f1, R.id.EditText_phone, mobile);
 		typeCaptcha(f1);
-		// the server sends one SMS per mobile a minute, and registering just sent one
-		Thread.sleep(Math.max(0, sent + 60_500 - System.currentTimeMillis()));
 		f1.findViewById(R.id.Btn_submit).performClick();
 		Intent i = nextStarted(f1);
 		assertEquals(FindPwd2Activity.class.getName(), i.getComponent().getClassName());
@@ -129,7 +127,7 @@ public class LoginTest {
 		assertEquals("密码已重置", tapForToast(f3, R.id.Btn_submit));
 		assertEquals(LoginActivity.class.getName(), nextStarted(f3).getComponent().getClassName());
 
-		assertEquals("用户名或密码错误", Users.login(mobile, "old123"));
+		assertEquals("用户名或密码错误", Users.login(mobile, "123456"));
 		assertEquals("登录成功", Users.login(mobile, "new123"));
 	}
 }
