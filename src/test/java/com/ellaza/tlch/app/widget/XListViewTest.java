@@ -55,9 +55,9 @@ public class XListViewTest {
 		// 首次加载：显示正在加载的头部，不回调 onRefresh；updateBack 收起
 		list.fisrtRefresh();
 		assertEquals("正在加载...", hint.getText().toString());
-		assertEquals(60, header.getLayoutParams().height);
+		assertEquals(60, shownHeight(list, header));
 		list.updateBack();
-		assertEquals(0, header.getLayoutParams().height);
+		assertEquals(0, shownHeight(list, header));
 		assertEquals(0, refresh[0]);
 
 		// 下拉超过头部高度后松开：回调 onRefresh 一次，stopRefresh 收起
@@ -68,11 +68,11 @@ public class XListViewTest {
 		assertEquals(1, refresh[0]);
 		list.stopRefresh();
 		assertEquals("下拉刷新", hint.getText().toString());
-		assertEquals(0, header.getLayoutParams().height);
+		assertEquals(0, shownHeight(list, header));
 		// 拉得不够高：不刷新
 		pull(list, 20);
 		assertEquals(1, refresh[0]);
-		assertEquals(0, header.getLayoutParams().height);
+		assertEquals(0, shownHeight(list, header));
 
 		// 底部“查看更多”：关闭时点了无效，打开后一次只加载一页，stopLoadMore 后可再加载
 		list.setPullLoadEnable(false);
@@ -86,6 +86,14 @@ public class XListViewTest {
 		list.stopLoadMore();
 		footer.performClick();
 		assertEquals(2, loadMore[0]);
+	}
+
+	/** 列表重新摆放后头部行显示出来的高度 */
+	private static int shownHeight(XListView list, View header) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return header.getHeight();
 	}
 
 	/** 手指在列表顶部下拉 dy 像素后松开 */
