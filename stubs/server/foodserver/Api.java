@@ -618,7 +618,7 @@ final class Api {
 		Db.User u = user(r);
 		if (!u.loginName.equals(r.text("loginName")) || !u.password.equalsIgnoreCase(r.text("password")))
 			throw fail(401, "用户名或密码错误");
-		if (r.has("email")) u.email = r.text("email");
+		if (r.str("email") != null) u.email = r.text("email");
 		if (r.has("userName")) u.userName = r.text("userName");
 		if (r.has("logo")) u.logo = r.text("logo");
 		r.msg = "保存成功";

@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP server, http://food.example/app/... (the real one cannot be had).
  * Written for the tests (TestSupport.reset() calls FoodServer.start()) and for the README's start
  * command (main). It answers every endpoint of shared/API.md over in-memory state loaded from
- * stubs/data.json, and serves the image captcha, placeholder images, uploaded avatars and the apk.
+ * stubs/data.json, and serves the image captcha, placeholder images, uploaded avatars and the apk
+ * (the app's own package archive, target/resources.ap_).
  * It binds port 80 of the address food.example resolves to; the test JVM maps that name to 127.0.0.1
  * (-Djdk.net.hosts.file=stubs/hosts).
  * Tests read or set its state only through the static calls below.
@@ -26,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -50,7 +52,8 @@ public final class FoodServer {
 	static final Random RND = new SecureRandom();
 	private static final Map<String, byte[]> PLACEHOLDERS = new ConcurrentHashMap<>();
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-	private static final byte[] APK = new byte[48 * 1024];
+	/** The new version offered for download: this app's own package archive, as aapt builds it. */
+	private static byte[] APK;
 	private static Db db;
 
 	private FoodServer() {
@@ -139,7 +142,7 @@ public final class FoodServer {
 			try {
 				System.setProperty("java.awt.headless", "true");
 				Api.db = db = Db.load(Paths.get(System.getProperty("foodserver.data", "stubs/data.json")));
-				new Random(7).nextBytes(APK);
+				APK = Files.readAllBytes(Paths.get(System.getProperty("foodserver.apk", "target/resources.ap_")));
 				HttpServer server = bind();
 				server.createContext("/", FoodServer::handle);
 				server.setExecutor(Executors.newFixedThreadPool(4, r -> {

@@ -276,12 +276,13 @@ public class HomeTest {
 			startMain();
 			assertInstallStarted();
 
-			// 首页刷新时只安装本应用的安装包；替身服务器的 apk 不是，提示下载失败
+			// 首页刷新时只安装本应用的安装包；替身服务器给的正是本应用的安装包
 			FoodServer.setLatestVersion("1.0", 0);
 			MainActivity main = startMain();
 			FoodServer.setLatestVersion("9.9", 1);
 			pull(list(main));
-			TestSupport.waitFor(() -> "抱歉，下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertInstallStarted();
+			assertNull(ShadowToast.getTextOfLatestToast());
 		} finally {
 			FoodServer.setLatestVersion("1.0", 0);
 		}

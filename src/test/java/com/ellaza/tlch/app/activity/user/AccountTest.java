@@ -111,6 +111,13 @@ public class AccountTest {
 
 		MainActivity main = meTab(Robolectric.buildActivity(MainActivity.class));
 		assertEquals("改过的名字", text(main, R.id.TextView_name));
+
+		// An emptied email is stored too, so the next log-in brings none back.
+		u = Robolectric.buildActivity(UpdateAccountActivity.class).setup().get();
+		type(u, R.id.EditText_email, "");
+		assertEquals("保存成功", tapForToast(u, R.id.Btn_update));
+		assertEquals("登录成功", Users.login(mobile, "abc123"));
+		assertEquals("", saved("EMAIL"));
 	}
 
 	@Test
