@@ -29,6 +29,7 @@ import com.ellaza.tlch.app.activity.user.Users;
 import com.ellaza.tlch.app.widget.xlistview.XListView;
 
 import java.net.URLEncoder;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +132,29 @@ public class CouponTest {
 		a.findViewById(R.id.cancellationUse).performClick();
 		TestSupport.waitFor(() -> rows(lv) == 1);
 		assertEquals("川渝麻辣香锅优惠券", text(row(lv, 0), R.id.title));
+	}
+
+	@Test
+	public void lateAnswerOfTheLeftTabIsDropped() throws Exception {
+		String uid = newUser();
+		TestSupport.get("api/seller_getCoupons?cid=2&uid=" + uid);
+		CountDownLatch first = new CountDownLatch(1), held = new CountDownLatch(1), second = new CountDownLatch(1);
+		TestSupport.httpPool().execute(TestSupport.hold(new CountDownLatch(1), first));
+		MyPrivilegeActivity a = Robolectric.buildActivity(MyPrivilegeActivity.class).setup().get();
+		TestSupport.httpPool().execute(TestSupport.hold(held, second));
+		a.findViewById(R.id.hasUsed).performClick();
+		// 待使用的结果在切到已使用之后才到
+		first.countDown();
+		held.await();
+		shadowOf(Looper.getMainLooper()).idle();
+		XListView lv = (XListView) a.findViewById(R.id.xlistview);
+		try {
+			assertEquals(0, rows(lv));
+		} finally {
+			second.countDown();
+		}
+		TestSupport.waitFor(() -> a.findViewById(R.id.contanierEmpty).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(lv));
 	}
 
 	@Test

@@ -56,6 +56,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Before;
@@ -118,6 +119,17 @@ public class HomeTest {
 
 	@Test
 	public void savedPositionGivesTheHotSellersTheirDistance() throws Exception {
+		// 以逗号作小数点的语言环境下距离照样算出
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			distanceAfterFix();
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	private void distanceAfterFix() throws Exception {
 		MainActivity main = startMain();
 		SellerBean first = (SellerBean) adapter(main).getItem(SELLER_ROW);
 		assertEquals("获取失败", text(row(main, SELLER_ROW), R.id.TextView_item_freight));
@@ -414,7 +426,7 @@ public class HomeTest {
 		assertNotEquals(0, new File(started[0].getData().getPath()).length());
 	}
 
-	/** 安装统计读设备ID的 TelephonyManager：AsyncHttpClientUtil 是单例，一直留用第一次创建它的 Context */
+	/** 安装统计读设备ID的 TelephonyManager：AsyncHttpClientUtil 用最近调用它的 Context，各 Context 取到的是同一个 */
 	private ShadowTelephonyManager phoneOfTheHttpClient() throws Exception {
 		Field f = AsyncHttpClientUtil.class.getDeclaredField("mContext");
 		f.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.ellaza.tlch.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 启动应用：桌面图标(MAIN/LAUNCHER)打开启动页，启动页进入首页，底部三个标签切换首页、优惠券、我的。
@@ -47,7 +49,8 @@ public class LaunchTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		MainActivity main = controller.get();
 		assertTrue(shownFragment(main) instanceof HomeFragment);
 		assertTrue(main.findViewById(R.id.Btn_tab_home).isSelected());
 
@@ -55,6 +58,16 @@ public class LaunchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shownFragment(main) instanceof CouponFragment);
 		assertTrue(main.findViewById(R.id.Btn_tab_cart).isSelected());
+
+		// 转屏重建后仍停在优惠券标签，点首页照常切回
+		main = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shownFragment(main) instanceof CouponFragment);
+		assertTrue(main.findViewById(R.id.Btn_tab_cart).isSelected());
+		assertFalse(main.findViewById(R.id.Btn_tab_home).isSelected());
+		main.findViewById(R.id.Btn_tab_home).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shownFragment(main) instanceof HomeFragment);
 
 		main.findViewById(R.id.Btn_tab_my).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -53,14 +54,32 @@ public final class TestSupport {
 			Field f = AsyncHttpClientUtil.class.getDeclaredField("client");
 			f.setAccessible(true);
 			AsyncHttpClient client = (AsyncHttpClient) f.get(null);
-			Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
-			pool.setAccessible(true);
-			if (((ThreadPoolExecutor) pool.get(client)).getMaximumPoolSize() != 1) {
+			if (httpPool().getMaximumPoolSize() != 1) {
 				client.setThreadPool((ThreadPoolExecutor) Executors.newFixedThreadPool(1));
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The app's HTTP client's thread pool (one thread in the tests): a task put on it holds back the requests after it. */
+	public static ThreadPoolExecutor httpPool() throws ReflectiveOperationException {
+		Field f = AsyncHttpClientUtil.class.getDeclaredField("client");
+		f.setAccessible(true);
+		Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+		pool.setAccessible(true);
+		return (ThreadPoolExecutor) pool.get(f.get(null));
+	}
+
+	/** A task for httpPool() that counts down started, then waits until gate opens. */
+	public static Runnable hold(CountDownLatch started, CountDownLatch gate) {
+		return () -> {
+			started.countDown();
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+			}
+		};
 	}
 
 	/** Runs the main looper until the condition holds, for up to ten seconds. */

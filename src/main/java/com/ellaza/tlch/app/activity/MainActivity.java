@@ -69,15 +69,20 @@ public class MainActivity extends FragmentActivity {
 		if (savedInstanceState != null) {
 			mContent = getSupportFragmentManager().getFragment(savedInstanceState,
 					"mContent");
+			// 重建后仍停在原来的标签
+			btns[preBtnIndex].setSelected(false);
+			mPrevious = preBtnIndex = savedInstanceState.getInt(KEY_INDEX);
+			btns[preBtnIndex].setSelected(true);
+			mFragments[preBtnIndex] = mContent;
 		}
 
 		if (mContent == null) {
 			mContent = mFragments[0] = new HomeFragment();
 			mFragments[0].setArguments(getIntent().getExtras());
+			// 重建时恢复的碎片已在容器中，不再用它替换它自己
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.contanierMain, mContent).commit();
 		}
-
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.contanierMain, mContent).commit();
 
 		initDatas();
 
@@ -99,7 +104,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			checkVersion(version);
 		}
-		int index = getIntent().getIntExtra(KEY_INDEX, 0);
+		int index = getIntent().getIntExtra(KEY_INDEX, preBtnIndex);
 		changeFragment(index);
 		
 		
@@ -197,6 +202,7 @@ public class MainActivity extends FragmentActivity {
 		super.onSaveInstanceState(outState);
 		getSupportFragmentManager().putFragment(outState, "mContent",
 				mContent);
+		outState.putInt(KEY_INDEX, preBtnIndex);
 	}
 
 	public void switchContent(Fragment from, Fragment to) {

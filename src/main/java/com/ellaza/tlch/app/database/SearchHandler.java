@@ -43,6 +43,7 @@ public class SearchHandler {
 				cusor.moveToNext();
 			}
 		} 
+		cusor.close();
 		return data;
 	}
 
@@ -56,6 +57,7 @@ public class SearchHandler {
 			bean.setId(cusor.getInt(cusor.getColumnIndex("id")));
 			bean.setSearchContent(cusor.getString(cusor.getColumnIndex("SearchContent")));
 		} 
+		cusor.close();
 		return bean;
 	}
 

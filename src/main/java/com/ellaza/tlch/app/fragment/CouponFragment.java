@@ -142,8 +142,7 @@ public class CouponFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				state = 2;
-				// The page number advances before the request and stays advanced even if the
-				// request fails.
+				// The page number advances before the request and steps back if the request fails.
 				pgnm++;
 				loadData();
 			}
@@ -167,6 +166,9 @@ public class CouponFragment extends BaseFragment {
         	@Override
         	public void onFail(int code, String s) {
         		super.onFail(code, s);
+        		if (state == 2) {
+        			pgnm--;
+        		}
         		onComplete(xListView, state);
         		AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
         	}

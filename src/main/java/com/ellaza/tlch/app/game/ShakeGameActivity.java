@@ -483,7 +483,10 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
      * @param i  0，锅  1，对勾
      */
     private void playSound( int i ){
-        // 0 is the shake sound and 1 the result sound. Each call creates a new player.
+        // 0 is the shake sound and 1 the result sound. Each call releases the last player and creates a new one.
+        if (player != null) {
+            player.release();
+        }
         if (i==0) {
             player = MediaPlayer.create(this, R.raw.course);
         }
@@ -500,6 +503,9 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
         // Stops shake detection so it no longer calls back into a destroyed activity.
         if ( mShakeListener != null ){
             mShakeListener.stop();
+        }
+        if (player != null) {
+            player.release();
         }
     }
 

@@ -106,5 +106,11 @@ public class TableGameActivity extends BaseActivity {
         topImg.setLayoutParams(lp);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
 
 }

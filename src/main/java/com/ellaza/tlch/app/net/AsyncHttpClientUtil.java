@@ -24,6 +24,7 @@ public class AsyncHttpClientUtil
 		{
 			instance=new AsyncHttpClientUtil(context);
 		}
+		instance.mContext=context;//请求记在调用者名下，取消时只取消它的
 		return instance;
 	}
 	//构造方法
@@ -40,7 +41,7 @@ public class AsyncHttpClientUtil
 	}
 	
 	
-	//取消所有请求
+	//取消调用者发出的所有请求
 	public void cancelRequests()
 	{
 		client.cancelRequests(mContext, true);
@@ -53,7 +54,7 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
     	params.put("type", String.valueOf(2));
     	params.put("ver", version);
-    	client.get("http://food.example/app/api/baseData_checkVer", params, callback);
+    	client.get(mContext, "http://food.example/app/api/baseData_checkVer", params, callback);
 	}
 	
     //发送验证码
@@ -66,14 +67,14 @@ public class AsyncHttpClientUtil
     	{
     		params.put("imgCode", code);
     	}
-    	client.get("http://food.example/app/api/sms_send", params, callback);
+    	client.get(mContext, "http://food.example/app/api/sms_send", params, callback);
 	}
 	
 	
 	//图片验证码
 	public void ImgCode(ImgCodeAsyncCallback callback)
 	{
-		client.get("http://food.example/app/checkCode",callback);
+		client.get(mContext, "http://food.example/app/checkCode",callback);
 	}
 	//查找
 	public void search(String keywords,int page,DefaultAsyncCallback callback)
@@ -83,19 +84,19 @@ public class AsyncHttpClientUtil
     	params.put("pageIndex", String.valueOf(page));
     	params.put("latitude", String.valueOf(SharedPreferencesUtil.readDouble(mContext, "ADDR_LAT", 0.0f)));
     	params.put("longitude", String.valueOf(SharedPreferencesUtil.readDouble(mContext, "ADDR_LON", 0.0f)));    	
-    	client.get("http://food.example/app/api/baseData_search", params, callback);		
+    	client.get(mContext, "http://food.example/app/api/baseData_search", params, callback);		
 	}
 	
 	//使用条款
 	public void loadTerms(DefaultAsyncCallback callback)
 	{
-		client.get("http://food.example/app/api/baseData_terms", callback);
+		client.get(mContext, "http://food.example/app/api/baseData_terms", callback);
 	}
 	
 	//关于我们
 	public void loadAboutUs(DefaultAsyncCallback callback)
 	{
-		client.get("http://food.example/app/api/baseData_aboutus", callback);
+		client.get(mContext, "http://food.example/app/api/baseData_aboutus", callback);
 	}
 	
 	//意见反馈
@@ -104,7 +105,7 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
     	params.put("uid", MyApp.uid);
     	params.put("content", content);
-		client.get("http://food.example/app/api/baseData_feedback", params, callback);
+		client.get(mContext, "http://food.example/app/api/baseData_feedback", params, callback);
 	}
 	
 	
@@ -115,7 +116,7 @@ public class AsyncHttpClientUtil
     	params.put("shareType", String.valueOf(shareType));
     	params.put("type", String.valueOf(type));
     	params.put("id", String.valueOf(id));    	
-		client.get("http://food.example/app/api/baseData_shareWords", params, callback);
+		client.get(mContext, "http://food.example/app/api/baseData_shareWords", params, callback);
 	}
 	
 	
@@ -129,7 +130,7 @@ public class AsyncHttpClientUtil
     	{
     		params.put("tid", String.valueOf( tid));
     	}
-		client.get("http://food.example/app/api/baseData_advert",params, callback);
+		client.get(mContext, "http://food.example/app/api/baseData_advert",params, callback);
 	}
 	
 	//加载筛选项数据
@@ -140,7 +141,7 @@ public class AsyncHttpClientUtil
 		{
 			params.put("type", String.valueOf(type));
 		}
-		client.get("http://food.example/app/api/baseData_allType", params, callback);
+		client.get(mContext, "http://food.example/app/api/baseData_allType", params, callback);
 	}
 	
 	//加载商家
@@ -189,7 +190,7 @@ public class AsyncHttpClientUtil
     	params.put("longitude", String.valueOf(SharedPreferencesUtil.readDouble(mContext, "ADDR_LON", 0.0f)));
     	params.put("pageIndex", String.valueOf(pageIndex));
 		
-    	client.get("http://food.example/app/api/seller_list", params, callback);
+    	client.get(mContext, "http://food.example/app/api/seller_list", params, callback);
 	}
 	
 	//加载商品列表
@@ -198,7 +199,7 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
     	params.put("sid", String.valueOf(sid));    
 		
-    	client.get("http://food.example/app/api/product_list", params, callback);
+    	client.get(mContext, "http://food.example/app/api/product_list", params, callback);
 	}
 	
 	//加载商家的详情
@@ -208,7 +209,7 @@ public class AsyncHttpClientUtil
     	params.put("sid", String.valueOf(sid));
     	params.put("uid", MyApp.uid);
     	
-    	client.get("http://food.example/app/api/seller_view", params, callback);
+    	client.get(mContext, "http://food.example/app/api/seller_view", params, callback);
 	}
 	
 	//加载商家的评价
@@ -224,7 +225,7 @@ public class AsyncHttpClientUtil
     	
     	params.put("pageIndex", String.valueOf(page));
     	
-    	client.get("http://food.example/app/api/seller_commList", params, callback);
+    	client.get(mContext, "http://food.example/app/api/seller_commList", params, callback);
 	}
 	//我的评论
 	public void MyEvaluate(int pageIndex,DefaultAsyncCallback callback)
@@ -232,7 +233,7 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
 		params.put("pageIndex", String.valueOf(pageIndex));
-		client.get("http://food.example/app/api/seller_myCommList", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_myCommList", params, callback);
 	}
 	//发表评论
 	public void LoadComm(String content,String score,String serviceScore,String costScore,String environmentScore,String tasteScore,int sid,DefaultAsyncCallback callback)
@@ -246,7 +247,7 @@ public class AsyncHttpClientUtil
 		params.put("environmentScore",environmentScore );
 		params.put("tasteScore", tasteScore);
 		params.put("sid", String.valueOf(sid));
-		client.get("http://food.example/app/api/seller_comm", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_comm", params, callback);
 	}
 	
 	//我要纠错
@@ -256,7 +257,7 @@ public class AsyncHttpClientUtil
 		params.put("content", Message);
 		params.put("sid", String.valueOf(sid));
 		params.put("uid",MyApp.uid);
-		client.get("http://food.example/app/api/seller_correct", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_correct", params, callback);
 	}
 	
 	
@@ -268,7 +269,7 @@ public class AsyncHttpClientUtil
     	params.put("uid", MyApp.uid);
     	params.put("pageIndex", String.valueOf(page));
     	
-    	client.get("http://food.example/app/api/collect_list", params, callback);
+    	client.get(mContext, "http://food.example/app/api/collect_list", params, callback);
 	}
 	
 	//添加收藏
@@ -280,7 +281,7 @@ public class AsyncHttpClientUtil
 		params.put("uid", MyApp.uid);
 		params.put("sid", String.valueOf(itemId));
 	    
-	    client.get("http://food.example/app/api/collect_coll", params, callback);
+	    client.get(mContext, "http://food.example/app/api/collect_coll", params, callback);
 	}
 	
 	//删除收藏
@@ -290,7 +291,7 @@ public class AsyncHttpClientUtil
     	params.put("uid", MyApp.uid);
     	params.put("collectIds", collectId);
     	
-    	client.get("http://food.example/app/api/collect_remove", params, callback);
+    	client.get(mContext, "http://food.example/app/api/collect_remove", params, callback);
 	}
 	
 	//加载订单列表
@@ -301,7 +302,7 @@ public class AsyncHttpClientUtil
     	params.put("password", password);
     	params.put("pageIndex", String.valueOf(page));
     	
-    	client.get("http://food.example/app/api/order_list", params, callback);
+    	client.get(mContext, "http://food.example/app/api/order_list", params, callback);
 	}
 	
 	//加载订单详情
@@ -312,7 +313,7 @@ public class AsyncHttpClientUtil
     	params.put("password", password);
     	params.put("oid", String.valueOf(oid));
     	
-    	client.get("http://food.example/app/api/order_view", params, callback);
+    	client.get(mContext, "http://food.example/app/api/order_view", params, callback);
 	}
 	
 	//从购物车提交订单
@@ -322,7 +323,7 @@ public class AsyncHttpClientUtil
     	params.put("uid", MyApp.uid);
     	params.put("pitems", pitems);
     	
-    	client.get("http://food.example/app/api/order_submitCart", params, callback);
+    	client.get(mContext, "http://food.example/app/api/order_submitCart", params, callback);
 	}
 	
 	//提交订单
@@ -340,7 +341,7 @@ public class AsyncHttpClientUtil
     	}
     	params.put("pitems", pitems); 
     	
-    	client.get("http://food.example/app/api/order_submit", params, callback);
+    	client.get(mContext, "http://food.example/app/api/order_submit", params, callback);
 	}
 	
 	//再次购买
@@ -349,7 +350,7 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
 	    params.put("uid", MyApp.uid);    
 		params.put("oid", String.valueOf(oid));	    
-	    client.get("http://food.example/app/api/order_againPay", params, callback);
+	    client.get(mContext, "http://food.example/app/api/order_againPay", params, callback);
 	}
 	
 	//支付
@@ -362,7 +363,7 @@ public class AsyncHttpClientUtil
 		params.put("oid", oid);
 		params.put("status", String.valueOf(status));
 	    
-	    client.get("http://food.example/app/api/order_pay", params, callback);
+	    client.get(mContext, "http://food.example/app/api/order_pay", params, callback);
 	}
 	
 	//用户注册
@@ -375,7 +376,7 @@ public class AsyncHttpClientUtil
 		params.put("inpcode", inpcode);
 		params.put("userName", userName); 
 		
-		client.get("http://food.example/app/api/user_reg", params, callback);
+		client.get(mContext, "http://food.example/app/api/user_reg", params, callback);
 	}
 	
 	//修改密码
@@ -388,7 +389,7 @@ public class AsyncHttpClientUtil
 		params.put("repassword", repassword);
 		params.put("uid", MyApp.uid); 
 		
-		client.get("http://food.example/app/api/user_changePwd", params, callback);
+		client.get(mContext, "http://food.example/app/api/user_changePwd", params, callback);
 	}
 	
 	//找回密码
@@ -400,7 +401,7 @@ public class AsyncHttpClientUtil
 		params.put("mcode", mcode);
 		params.put("inpcode", inpcode); 
 		
-		client.get("http://food.example/app/api/user_retrievePwd", params, callback);
+		client.get(mContext, "http://food.example/app/api/user_retrievePwd", params, callback);
 	}
 	
 	//用户登录
@@ -410,7 +411,7 @@ public class AsyncHttpClientUtil
 		params.put("loginName", loginName);
 		params.put("password", password);
     	
-    	client.get("http://food.example/app/api/user_login", params, callback);
+    	client.get(mContext, "http://food.example/app/api/user_login", params, callback);
 	}
 	
 	//用户退出登录
@@ -420,7 +421,7 @@ public class AsyncHttpClientUtil
 		params.put("loginName", loginName);
 		params.put("password", password);
     	
-    	client.get("http://food.example/app/api/user_logout", params, callback);
+    	client.get(mContext, "http://food.example/app/api/user_logout", params, callback);
 	}
 	
 	//上传用户头像
@@ -430,7 +431,7 @@ public class AsyncHttpClientUtil
 		params.put("uid", MyApp.uid);
 		params.put("loginName", loginName);		
 	    params.put("head",headIcon,MyApp.uid+System.currentTimeMillis()+".jpg");
-	    client.post("http://food.example/app/api/user_head", params, callback);
+	    client.post(mContext, "http://food.example/app/api/user_head", params, callback);
 	}
 	
 	//保存用户信息
@@ -444,7 +445,7 @@ public class AsyncHttpClientUtil
 		params.put("userName", userName);
 		params.put("logo", logo);
 	    
-	    client.post("http://food.example/app/api/user_save", params, callback);
+	    client.post(mContext, "http://food.example/app/api/user_save", params, callback);
 	}	
 	
 	//加载收货地址列表
@@ -453,7 +454,7 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
     	
-    	client.get("http://food.example/app/api/address_list", params, callback);
+    	client.get(mContext, "http://food.example/app/api/address_list", params, callback);
 	}
 	
 	//保存收货地址
@@ -472,7 +473,7 @@ public class AsyncHttpClientUtil
 		params.put("gender", String.valueOf(gender));
 		params.put("isDef", String.valueOf(isDef));
 	    
-	    client.get("http://food.example/app/api/address_save", params, callback);
+	    client.get(mContext, "http://food.example/app/api/address_save", params, callback);
 	}
 	
 	//加载收货地址明细
@@ -481,7 +482,7 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid); 
 		params.put("aid", String.valueOf(aid)); 
-		client.get("http://food.example/app/api/address_edit", params, callback);
+		client.get(mContext, "http://food.example/app/api/address_edit", params, callback);
 	}
 	
 	//删除收货地址
@@ -491,7 +492,7 @@ public class AsyncHttpClientUtil
 		params.put("uid", MyApp.uid);
 		params.put("aid",String.valueOf(aid));
 	    	
-	    client.get("http://food.example/app/api/address_del", params, callback);
+	    client.get(mContext, "http://food.example/app/api/address_del", params, callback);
 	}	
 	
 	//优惠券列表
@@ -499,45 +500,45 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("uid", MyApp.uid);
-		client.get("http://food.example/app/api/seller_couponsList", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_couponsList", params, callback);
 	 }
 	 //领取优惠券
 	 public void getCoupons(int cid,DefaultAsyncCallback callback){
 		RequestParams params = new RequestParams();
 		params.put("cid", String.valueOf(cid));
 		params.put("uid", MyApp.uid);
-		client.get("http://food.example/app/api/seller_getCoupons", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_getCoupons", params, callback);
 	 }
 	 //未领取的优惠券的总数
 	 public void getCouponsCount(DefaultAsyncCallback callback){
 		 RequestParams params = new RequestParams();
 		 params.put("uid",MyApp.uid);
-		 client.get("http://food.example/app/api/seller_notGetCouponsCount", params, callback);
+		 client.get(mContext, "http://food.example/app/api/seller_notGetCouponsCount", params, callback);
 	 }
 	 
 	//加载isGame商家列表
 	public void LoadSellers(DefaultAsyncCallback callback){
 		RequestParams params = new RequestParams();
 		params.put("isGame", "1");
-		client.get("http://food.example/app/api/seller_list", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_list", params, callback);
 	}
 	//烹饪方式
 	public void LoadCookStyle(DefaultAsyncCallback callback){
 		RequestParams params = new RequestParams();
 		params.put("type", "2");
-		client.get("http://food.example/app/api/baseData_allType", params, callback);
+		client.get(mContext, "http://food.example/app/api/baseData_allType", params, callback);
 	}
 	//按关键字加载商家
 	public void LoadwhoListen(String keywords,DefaultAsyncCallback callback){
 		RequestParams params = new RequestParams();
 		params.put("keywords", keywords);
-		client.get("http://food.example/app/api/seller_list", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_list", params, callback);
 	}
 	//加载食谱分类列表
 	public void LoadCookType(int pageIndex,DefaultAsyncCallback callback){
 		RequestParams params = new RequestParams();
 		params.put("pageIndex", String.valueOf(pageIndex));
-		client.get("http://food.example/app/api/cookbook_cookTypelist", params, callback);
+		client.get(mContext, "http://food.example/app/api/cookbook_cookTypelist", params, callback);
 		
 	}
 	//加载食谱列表
@@ -545,7 +546,7 @@ public class AsyncHttpClientUtil
 		RequestParams params = new RequestParams();
 		params.put("type", String.valueOf(type));
 		params.put("pageIndex", String.valueOf(pageIndex));
-		client.get("http://food.example/app/api/cookbook_list", params, callback);
+		client.get(mContext, "http://food.example/app/api/cookbook_list", params, callback);
 	}
 	//加载查询
 	public void LoadSearch(String keywords,int cid,int pageIndex,DefaultAsyncCallback callback){
@@ -557,13 +558,13 @@ public class AsyncHttpClientUtil
 			params.put("cid", String.valueOf(cid));
 		}
 		params.put("pageIndex", String.valueOf(pageIndex));
-		client.get("http://food.example/app/api/baseData_search", params, callback);
+		client.get(mContext, "http://food.example/app/api/baseData_search", params, callback);
 	}
 	//加载食谱详情
 	public void LoadCookDetail(int cookbookid,DefaultAsyncCallback callback){
 		RequestParams params = new RequestParams();
 		params.put("cookbookId", String.valueOf(cookbookid));
-		client.get("http://food.example/app/api/cookbook_view", params, callback);
+		client.get(mContext, "http://food.example/app/api/cookbook_view", params, callback);
 	}
 	//加载优惠券
 	public void LoadmyCoupon(int status,int pageIndex,DefaultAsyncCallback callback){
@@ -571,14 +572,14 @@ public class AsyncHttpClientUtil
 		params.put("status", String.valueOf(status));
 		params.put("uid", MyApp.uid);
 		params.put("pageIndex", String.valueOf(pageIndex));
-		client.get("http://food.example/app/api/seller_couponsList", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_couponsList", params, callback);
 	}
 	//使用优惠券
 	public void LoaduseCoupon(int cid,DefaultAsyncCallback callback){
 		RequestParams params = new RequestParams();
 		params.put("cid", String.valueOf(cid));
 		params.put("uid", MyApp.uid);
-		client.get("http://food.example/app/api/seller_useCoupon", params, callback);
+		client.get(mContext, "http://food.example/app/api/seller_useCoupon", params, callback);
 	}
 	//安装统计
 	public void Install(){
@@ -597,19 +598,19 @@ public class AsyncHttpClientUtil
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		client.get("http://food.example/app/api/baseData_install", params, new DefaultAsyncCallback(mContext));
+		client.get(mContext, "http://food.example/app/api/baseData_install", params, new DefaultAsyncCallback(mContext));
 	}
 	//在线统计
 	public void  Online(){
 		RequestParams params = new RequestParams();
 		params.put("uid", MyApp.uid);
-		client.get("http://food.example/app/api/baseData_online", params, new DefaultAsyncCallback(mContext));
+		client.get(mContext, "http://food.example/app/api/baseData_online", params, new DefaultAsyncCallback(mContext));
 	}
 	
 	//加载广告
 	public void getAdv(DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("adType", "2");
-		client.get("http://food.example/app/api/baseData_advert", params, callback);
+		client.get(mContext, "http://food.example/app/api/baseData_advert", params, callback);
 	}
 }

@@ -66,10 +66,10 @@ public class DateTimeUtil {
         String result = "";
         //秒
         long secondDur = dur / 1000;
-        if (secondDur > 60) {
+        if (secondDur >= 60) {
             //计算分钟
             int mindur = (int) (secondDur / 60);
-            if (mindur > 60) {
+            if (mindur >= 60) {
                 int houdur = mindur / 60;
                 result = get0Num(houdur) + ":" + get0Num(mindur % 60) + ":" + get0Num((int) secondDur % 60);
             } else

@@ -6,6 +6,8 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DistanceUtil
 {
@@ -34,7 +36,7 @@ public class DistanceUtil
             double longitude = SharedPreferencesUtil.readDouble(mContext, "ADDR_LON", -1); // 经度
             if (latitude != -1 && longitude != -1) {
                 //保留一位小数
-                DecimalFormat df = new DecimalFormat("#.#");
+                DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                 String dis1 = df.format(AMapUtils.calculateLineDistance(
                         new LatLng(lat1, long1), new LatLng(latitude, longitude)) / 1000);
                 dis = Float.valueOf(dis1);

@@ -17,12 +17,13 @@ public class JsonParse {
 
     /**
      * 解析json数据至List中
+     * @param c 列表元素的类型
      * @param json
      * @param <T>
      * @return
      */
-    public static <T> List<T> parseJsonToList(String json){
-        Type typeOfT = new TypeToken<List<T>>() {}.getType();
+    public static <T> List<T> parseJsonToList(Class<T> c, String json){
+        Type typeOfT = TypeToken.getParameterized(List.class, c).getType();
         Gson gson = new Gson();
         return gson.fromJson(json, typeOfT);
     }

@@ -20,7 +20,7 @@ import java.util.Date;
      */
     public static String getScaleValue(float ft, int scale) {
         int roundingMode = BigDecimal.ROUND_HALF_UP;
-        BigDecimal bd = new BigDecimal(ft);
+        BigDecimal bd = new BigDecimal(Float.toString(ft));
         return bd.setScale(scale, roundingMode).toString();
     }
 

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +176,7 @@ public class GameTest {
 
 		shake();
 		assertEquals("请先输入关键字  ~ ", text(a, R.id.SellTxt));
+		MediaPlayer played = ReflectionHelpers.getField(a, "player");
 		a.findViewById(R.id.rightBtn).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.edit_dialog_edit)).setText(" 火锅 ");
@@ -182,6 +184,8 @@ public class GameTest {
 		assertFalse(d.isShowing());
 		shake();
 		assertEquals("火锅", text(a, R.id.SellTxt));
+		// the last sound's player is let go before the next one plays
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 		// the sensor listens again for the next draw
 		assertFalse(shadowOf(sensors).getListeners().isEmpty());
 

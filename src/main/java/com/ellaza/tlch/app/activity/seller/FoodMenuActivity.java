@@ -48,7 +48,7 @@ public class FoodMenuActivity extends BaseActivity {
     private List<CookBookBean> CBData;
     private int type;
 
-    private static TextView TitleTxt;
+    private TextView TitleTxt;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -217,7 +217,7 @@ public class MyAddressActivity extends BaseActivity {
         }
     }
 
-    private void delAddress(final int i, int aid) {
+    private void delAddress(final int i, final int aid) {
         mLoadingDialog.show();
         AsyncHttpClientUtil.getInstance(mContext).delAddr(aid, new DefaultAsyncCallback(mContext, mLoadingDialog) {
 
@@ -227,9 +227,14 @@ public class MyAddressActivity extends BaseActivity {
                 try {
                     JSONObject response = new JSONObject(content);
                     if (response.getInt("code") == 200){
-                        // Removes by the position captured when delete was tapped, and only on
-                        // code 200; the server message is shown either way.
-                        mData.remove(i);
+                        // Removes the row with this aid, which a reload may have moved, and only
+                        // on code 200; the server message is shown either way.
+                        for (AddrBean d : mData) {
+                            if (d.getAid() == aid) {
+                                mData.remove(d);
+                                break;
+                            }
+                        }
                     }
 
                     mAdapter.notifyDataSetChanged();

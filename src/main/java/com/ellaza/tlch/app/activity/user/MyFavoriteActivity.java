@@ -293,12 +293,15 @@ public class MyFavoriteActivity extends BaseActivity {
                                     mData.remove(d);
                                 }
                             }
-                            // Once nothing is left, edit mode is dropped and the button reads "删除"
-                            // again, since there is nothing to select.
+                            // Once nothing is left, edit mode is dropped: the button reads "删除"
+                            // again, the delete bar hides and select-all is cleared.
                             if (mData.isEmpty()) {
                                 isDel = false;
                                 rightBtn.setText(isDel ? "完成" : "删除");
                                 mAdapter.setDel(isDel);
+                                AnimationUtil.toggleView(contanierBtns, isDel);
+                                isAll = false;
+                                toggleSelAll();
                             }
                             mAdapter.notifyDataSetChanged();
                             Toast.makeText(MyFavoriteActivity.this,

@@ -208,12 +208,16 @@ public class MyPrivilegeActivity extends BaseActivity {
 	}
 
 	private void loadData() {
+		final int loadType = type;
 		AsyncHttpClientUtil.getInstance(mContext).LoadmyCoupon(type, pgnm,
 
 		new DefaultAsyncCallback(mContext) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
+				if (loadType != type) {// 已切换到别的标签，丢弃旧标签的结果
+					return;
+				}
 				doRes(s);
 				// 停止
 				onComplete(xListView, state);
@@ -224,6 +228,12 @@ public class MyPrivilegeActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				if (loadType != type) {
+					return;
+				}
+				if (state == 2) {// 加载更多失败，页码退回
+					pgnm--;
+				}
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(
 						findViewById(R.id.contanierEmpty), mData.isEmpty());

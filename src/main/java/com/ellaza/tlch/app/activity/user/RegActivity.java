@@ -114,7 +114,7 @@ public class RegActivity extends BaseActivity {
 					Matcher maten = paten.matcher(str);
 					if (matno.matches() && maten.matches() && mat.matches()) {
 						mLoadingDialog.show();
-						reg(phone, MD5Util.toMD5(password), name, mcode, acode);
+						reg(phone, MD5Util.toMD5(str), name, mcode, acode);
 		
 					} else {
 						Toast.makeText(mContext,

@@ -55,7 +55,9 @@ public class SellerListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return mData.get(i);
+        if (!mAdData.isEmpty() && i == 0)
+            return mAdData.get(0);
+        return mData.get(mAdData.isEmpty()?i: i-1);
     }
 
     @Override
