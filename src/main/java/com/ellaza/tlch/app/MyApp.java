@@ -59,7 +59,7 @@ public class MyApp extends Application {
 	/**
 	 * 当前版本号(versionName)
 	 */
-	public String getVersionCode() throws Exception {
+	public String getVersionName() throws Exception {
 		PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
 		return info.versionName;
 	}

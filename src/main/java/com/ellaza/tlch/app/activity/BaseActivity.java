@@ -70,8 +70,8 @@ public abstract class BaseActivity extends Activity {
 	 * @param title
 	 */
 	protected void initNav(String title,boolean rightBtnShow) {
-		TextView titleTxt = (TextView) findViewById(R.id.rightBtn);
-		titleTxt.setVisibility(rightBtnShow ? View.VISIBLE : View.GONE);
+		TextView rightBtn = (TextView) findViewById(R.id.rightBtn);
+		rightBtn.setVisibility(rightBtnShow ? View.VISIBLE : View.GONE);
 		initNav(true, title);
 	}
 	

@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity {
 		if (action == ACTION_NORMAL) {
 			String version = "0.0";
 			try {
-				version = MyApp.instance.getVersionCode();	
+				version = MyApp.instance.getVersionName();	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void setAdv() {
-		final AdvBean advBean=(AdvBean) getIntent().getSerializableExtra("ADV_KEY");
+		final AdvBean advBean=(AdvBean) getIntent().getSerializableExtra(ADV_KEY);
 		if(advBean!=null){
 			final AdvDialog advDialog=new AdvDialog(this);
 			advDialog.setOption(advBean.getImg(), new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class MainActivity extends FragmentActivity {
 						intent.putExtra(SellerDetailActivity.KEY_SID, advBean.getSid());
 					}else{
 						intent=AppIntent.getInnerWebActivity(MainActivity.this);
-						intent.putExtra("KEY_URL", advBean.getLink());
+						intent.putExtra(InnerWebActivity.KEY_URL, advBean.getLink());
 					}
 					if(intent!=null){
 						advDialog.dismiss();

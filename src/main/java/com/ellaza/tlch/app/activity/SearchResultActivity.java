@@ -107,7 +107,7 @@ public class SearchResultActivity extends BaseActivity {
 		state = 0;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
-		xListView.fisrtRefresh();
+		xListView.firstRefresh();
 
 		LoadSearch(KeyWord, Cid, pgnm);
 	}

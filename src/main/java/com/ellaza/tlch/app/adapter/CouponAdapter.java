@@ -60,7 +60,7 @@ public class CouponAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.view_coupon, null);
             viewHolder.moneyNumber = (TextView) convertView.findViewById(R.id.moneyNumber);//优惠卷钱数
             viewHolder.money = (TextView) convertView.findViewById(R.id.money);//￥
-            viewHolder.Titlt = (TextView) convertView.findViewById(R.id.Title);//优惠卷标题
+            viewHolder.Title = (TextView) convertView.findViewById(R.id.Title);//优惠卷标题
             viewHolder.condition = (TextView) convertView.findViewById(R.id.condition);//满减条件
             viewHolder.Time = (TextView) convertView.findViewById(R.id.Time);//有效期时间
             viewHolder.item_layout = (RelativeLayout) convertView.findViewById(R.id.item_layout);//条目背景
@@ -109,7 +109,7 @@ public class CouponAdapter extends BaseAdapter {
             viewHolder.item_layout.setBackgroundResource(R.drawable.blue_bg);
         }
 
-        viewHolder.Titlt.setText(bean.getTitle());//标题
+        viewHolder.Title.setText(bean.getTitle());//标题
         // Only the number is set here. The currency sign is a separate view that only has its
         // colour changed.
         viewHolder.moneyNumber.setText(String.valueOf(bean.getValue()));//钱数
@@ -125,7 +125,7 @@ public class CouponAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Only the position is passed on, and the receiver maps it back to its own list. A
                 // Rush must be registered through setOnRushClick before any tap reaches this row.
-                rush.setOnRushClick(position);
+                rush.onRushClick(position);
             }
         });
 
@@ -138,7 +138,7 @@ public class CouponAdapter extends BaseAdapter {
 
         TextView moneyNumber;
         TextView money;
-        TextView Titlt;
+        TextView Title;
         TextView condition;
         TextView Time;
         RelativeLayout item_layout;
@@ -150,11 +150,10 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     /**
-     * Callback for a claim tap. Its method shares the name setOnRushClick with the adapter's
-     * registration method but receives the tapped position.
+     * Callback for a claim tap: receives the tapped position.
      */
     public interface Rush {
-        void setOnRushClick(int position);
+        void onRushClick(int position);
     }
 
     public void setOnRushClick(Rush rush) {

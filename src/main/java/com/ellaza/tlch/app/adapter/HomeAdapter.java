@@ -50,7 +50,7 @@ public class HomeAdapter extends BaseAdapter{
 	private AdAdapter adAdapter;
 	private CateAdapter mCateAdapter;
 	
-	private List<String> temp;
+	private List<String> mFocusAdImgUrls;
 	/**
 	 * Number of header rows placed before the sellers. getItem and getView subtract it to get the
 	 * index into mData.
@@ -68,7 +68,7 @@ public class HomeAdapter extends BaseAdapter{
 		mCateData=new ArrayList<OptionBean>();
 		// Image URLs of the focus ads, in the same order as mFocusAdData, so a click position in
 		// the roll view also indexes mFocusAdData.
-		temp=new ArrayList<String>();
+		mFocusAdImgUrls=new ArrayList<String>();
 		
 		mStaticAdData=new ArrayList<AdBean>();
 		
@@ -115,7 +115,7 @@ public class HomeAdapter extends BaseAdapter{
 			if(mImgRollView==null){
 				mImgRollView=createFocusAdView();
 			}
-			mImgRollView.updateData(temp);
+			mImgRollView.updateData(mFocusAdImgUrls);
 			return mImgRollView;
 		}
 		else if(position==1){
@@ -189,9 +189,9 @@ public class HomeAdapter extends BaseAdapter{
 		
 		// Rebuilt together with mFocusAdData so the URL list and the ad list stay the same length
 		// and order.
-		temp.clear();
+		mFocusAdImgUrls.clear();
 		for(AdBean d:ads){
-			temp.add(d.getImg());  
+			mFocusAdImgUrls.add(d.getImg());  
 		}
 		
 		notifyDataSetChanged();
@@ -199,7 +199,6 @@ public class HomeAdapter extends BaseAdapter{
 	public void updateStaticAds(List<AdBean> ads){
 		mStaticAdData.clear();
 		
-		// This local temp hides the field of the same name, so the focus-ad URLs are not touched.
 		// At most 2 static ads are kept. subList is only a view, but addAll copies its items into
 		// mStaticAdData.
 		List<AdBean> temp=ads.size()>2?ads.subList(0, 2):ads;

@@ -57,14 +57,6 @@ public class SellerDetailBean implements Serializable {
 		this.celephone = celephone;
 	}
 
-	public int getIsrecoment() {
-		return isrecommend;
-	}
-
-	public void setIsrecoment(int isrecoment) {
-		this.isrecommend = isrecoment;
-	}
-
 	public int getCommentNum() {
 		return commentNum;
 	}

@@ -19,7 +19,7 @@ public class SearchHandler {
 	}
 
 	/** 根据id删除 */
-	public boolean delSeaarchItem(int id) {
+	public boolean delSearchItem(int id) {
 		// True only when at least one row with this id was removed.
 		return mDb.delete(tableName, "id = ?", new String[] { String.valueOf(id) }) > 0;
 	}
@@ -32,32 +32,32 @@ public class SearchHandler {
 	/** 获得全部搜索记录 */
 	public List<SearchBean> getSearch() {
 		// Newest first, because AUTOINCREMENT ids only grow.
-		Cursor cusor = mDb.rawQuery("SELECT * FROM " + tableName +" order by id desc", null); 
+		Cursor cursor = mDb.rawQuery("SELECT * FROM " + tableName +" order by id desc", null); 
 		List<SearchBean> data = new ArrayList<SearchBean>();
-		if (cusor.moveToFirst()) {
-			while (!cusor.isAfterLast()){
+		if (cursor.moveToFirst()) {
+			while (!cursor.isAfterLast()){
 				SearchBean s = new SearchBean();
-				s.setId(cusor.getInt(cusor.getColumnIndex("id")));
-				s.setSearchContent(cusor.getString(cusor.getColumnIndex("SearchContent")));
+				s.setId(cursor.getInt(cursor.getColumnIndex("id")));
+				s.setSearchContent(cursor.getString(cursor.getColumnIndex("SearchContent")));
 				data.add(s);
-				cusor.moveToNext();
+				cursor.moveToNext();
 			}
 		} 
-		cusor.close();
+		cursor.close();
 		return data;
 	}
 
 	/** 根据id获得搜索记录 */
 	public SearchBean getSearchItem(int id) {
-		Cursor cusor = mDb.rawQuery("SELECT * FROM " + tableName +" WHERE id = ?", new String[] { String.valueOf(id) });
+		Cursor cursor = mDb.rawQuery("SELECT * FROM " + tableName +" WHERE id = ?", new String[] { String.valueOf(id) });
 		SearchBean bean = null;
 		// Stays null when no row has this id.
-		if (cusor.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			bean = new SearchBean();
-			bean.setId(cusor.getInt(cusor.getColumnIndex("id")));
-			bean.setSearchContent(cusor.getString(cusor.getColumnIndex("SearchContent")));
+			bean.setId(cursor.getInt(cursor.getColumnIndex("id")));
+			bean.setSearchContent(cursor.getString(cursor.getColumnIndex("SearchContent")));
 		} 
-		cusor.close();
+		cursor.close();
 		return bean;
 	}
 

@@ -70,14 +70,14 @@ public class AdvDialog extends Dialog {
 		
 		dlgWin.setAttributes(lp);
 		
-		int magin = ScreenUtil.getPixel(mContext, 20);
-		int w = ScreenUtil.getScreenWidth(mContext) - magin * 2;
+		int margin = ScreenUtil.getPixel(mContext, 20);
+		int w = ScreenUtil.getScreenWidth(mContext) - margin * 2;
 		// The image box keeps a 3:2 width-to-height ratio between equal side margins, using
 		// integer division. For example, a 1080 px screen with a 60 px margin gives w = 960 and h
 		// = 640.
 		int h = w * 100 / 150;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
-		params.setMargins(magin, 0, magin, 0);
+		params.setMargins(margin, 0, margin, 0);
 		conAdv.setLayoutParams(params);
 	}
 

@@ -71,7 +71,7 @@ public class CouponFragment extends BaseFragment {
 		xListView.setAdapter(mAdapter);
 		mAdapter.setOnRushClick(new CouponAdapter.Rush() {
 			@Override
-			public void setOnRushClick(final int position) {
+			public void onRushClick(final int position) {
 				
 				if (MyApp.uid == null) { // 未登录时跳到登陆
 					startActivity(AppIntent.getLoginActivity(mContext));
@@ -97,7 +97,7 @@ public class CouponFragment extends BaseFragment {
 							// The claim request is asynchronous, so this notify runs before the
 							// server replies. Its success only shows the message and updates the
 							// badge; the list itself is not reloaded.
-							LoadCouChange(mData.get(position).getCid());
+							LoadGetCoupon(mData.get(position).getCid());
 							mAdapter.notifyDataSetChanged();
 							dialog.dismiss();
 						}
@@ -125,7 +125,7 @@ public class CouponFragment extends BaseFragment {
 		state = 0;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
-		xListView.fisrtRefresh();
+		xListView.firstRefresh();
 		loadData();
 	}
 
@@ -190,7 +190,7 @@ public class CouponFragment extends BaseFragment {
 		
 	}
 	
-	private void LoadCouChange(int id) {
+	private void LoadGetCoupon(int id) {
 		AsyncHttpClientUtil.getInstance(mContext).getCoupons(id, new DefaultAsyncCallback(mContext) {
 			@Override
 			public void onSuccess(String s) {

@@ -18,7 +18,9 @@ import android.widget.Toast;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.MyApp;
+import com.ellaza.tlch.app.activity.InnerWebActivity;
 import com.ellaza.tlch.app.activity.seller.SellerDetailActivity;
+import com.ellaza.tlch.app.activity.seller.SellerListActivity;
 import com.ellaza.tlch.app.adapter.HomeAdapter;
 import com.ellaza.tlch.app.bean.AdBean;
 import com.ellaza.tlch.app.bean.OptionBean;
@@ -98,7 +100,7 @@ public class HomeFragment extends BaseFragment {
 				// 检测版本号
 				String version = "0.0f";
 				try {
-					version = MyApp.instance.getVersionCode();
+					version = MyApp.instance.getVersionName();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -118,17 +120,17 @@ public class HomeFragment extends BaseFragment {
 				switch (d.getCid()) {
 				case 8:// 特色
 					intent = AppIntent.getSellerListActivity(mContext);
-					intent.putExtra("KEY_RECOM_ID", 1);
-					intent.putExtra("KEY_TITLE", d.getTitle());
+					intent.putExtra(SellerListActivity.KEY_RECOM_ID, 1);
+					intent.putExtra(SellerListActivity.KEY_TITLE, d.getTitle());
 					break;
 				case 9:// 全城
 					intent = AppIntent.getSellerListActivity(mContext);
-					intent.putExtra("KEY_TITLE", d.getTitle());
+					intent.putExtra(SellerListActivity.KEY_TITLE, d.getTitle());
 					break;
 				case 10:
 					intent = AppIntent.getSellerListActivity(mContext);
-					intent.putExtra("KEY_DISCO_ID", 1);
-					intent.putExtra("KEY_TITLE", d.getTitle());
+					intent.putExtra(SellerListActivity.KEY_DISCO_ID, 1);
+					intent.putExtra(SellerListActivity.KEY_TITLE, d.getTitle());
 					break;
 				case 11:// 摇一摇
 					intent = AppIntent.getShakeGameMainActivity(mContext);
@@ -156,8 +158,8 @@ public class HomeFragment extends BaseFragment {
 					startActivity(intent);
 				} else {
 					Intent intent = AppIntent.getInnerWebActivity(mContext);
-					intent.putExtra("KEY_TITLE", "商家详情");
-					intent.putExtra("KEY_URL", d.getLink());
+					intent.putExtra(InnerWebActivity.KEY_TITLE, "商家详情");
+					intent.putExtra(InnerWebActivity.KEY_URL, d.getLink());
 					startActivity(intent);
 				}
 			}
@@ -171,8 +173,8 @@ public class HomeFragment extends BaseFragment {
 					startActivity(intent);
 				} else {
 					Intent intent = AppIntent.getInnerWebActivity(mContext);
-					intent.putExtra("KEY_TITLE", "商家详情");
-					intent.putExtra("KEY_URL", d.getLink());
+					intent.putExtra(InnerWebActivity.KEY_TITLE, "商家详情");
+					intent.putExtra(InnerWebActivity.KEY_URL, d.getLink());
 					startActivity(intent);
 				}
 			}
@@ -190,7 +192,7 @@ public class HomeFragment extends BaseFragment {
 	private void firstLoad() {
 		pgnm = 0;
 		state = 0;
-		xlistview.fisrtRefresh();
+		xlistview.firstRefresh();
 		loadFocusAd();
 		loadStaticAd();
 		loadCate();
@@ -373,12 +375,12 @@ public class HomeFragment extends BaseFragment {
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
-						doRes(s);
+						doVersionRes(s);
 					}
 				});
 	}
 
-	private void doRes(String s) {
+	private void doVersionRes(String s) {
 		try {
 			JSONObject json = new JSONObject(s);
 			int code = json.getInt("code");
@@ -478,7 +480,7 @@ public class HomeFragment extends BaseFragment {
 	protected void installApk(File file) {
 
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 

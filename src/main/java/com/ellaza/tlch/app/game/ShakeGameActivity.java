@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.activity.seller.SellerDetailActivity;
+import com.ellaza.tlch.app.activity.seller.SellerListActivity;
 import com.ellaza.tlch.app.bean.CookStyleBean;
 import com.ellaza.tlch.app.bean.SellerBean;
 import com.ellaza.tlch.app.constants.AppIntent;
@@ -57,15 +58,15 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
 
     private ImageView PotShakUp, PotShakDown;
     private TextView SellTxt;
-    private ImageView TitleTxt;
+    private ImageView TitleImg;
     private RelativeLayout shakeUp,shakeDown;
     private RelativeLayout Container;
 
     private MediaPlayer player;
     private int mark;
 
-    private List<SellerBean> mSeData;
-    private List<CookStyleBean> mStData;
+    private List<SellerBean> mSellerData;
+    private List<CookStyleBean> mStyleData;
     private List<String> condition;
     private ConditionAdapter adapter;
 
@@ -76,7 +77,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_whereeat);
 
-        // initViews must run first, because initDatas uses loadingDialog and TitleTxt, which it
+        // initViews must run first, because initDatas uses loadingDialog and TitleImg, which it
         // creates. The title below depends on mark, which initDatas sets.
         initViews();
         initDatas();
@@ -100,8 +101,8 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
 
     @Override
     protected void initDatas() {
-        mSeData = new ArrayList<SellerBean>();
-        mStData = new ArrayList<CookStyleBean>();
+        mSellerData = new ArrayList<SellerBean>();
+        mStyleData = new ArrayList<CookStyleBean>();
         condition = new ArrayList<String>();
         adapter = new ConditionAdapter(mContext,condition);
         mark = this.getIntent().getIntExtra(MARK_KEY, 0);
@@ -110,14 +111,14 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
         if (mark == 0) {
             loadingDialog.show();
             SellerList();
-            TitleTxt.setImageResource(R.drawable.shakes1);
+            TitleImg.setImageResource(R.drawable.shakes1);
         } else if (mark == 1) {
             loadingDialog.show();
             CookStyleList();
-            TitleTxt.setImageResource(R.drawable.shakes2);
+            TitleImg.setImageResource(R.drawable.shakes2);
         } else if (mark == 2) {
             AddCondition();
-            TitleTxt.setImageResource(R.drawable.shakes3);
+            TitleImg.setImageResource(R.drawable.shakes3);
         }
         // Mode 2 covers the whole screen with a guidance overlay that hides itself on the first
         // tap.
@@ -146,7 +147,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
         PotShakUp = (ImageView) findViewById(R.id.PotShakUp);
         PotShakDown = (ImageView) findViewById(R.id.PotShakDown);
         SellTxt = (TextView) findViewById(R.id.SellTxt);
-        TitleTxt = (ImageView) findViewById(R.id.Title);
+        TitleImg = (ImageView) findViewById(R.id.Title);
         Container = (RelativeLayout) findViewById(R.id.Container);
         findViewById(R.id.rightBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,14 +228,14 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
      * 搜寻 餐厅
      */
     private void SellerList(){
-        AsyncHttpClientUtil.getInstance(mContext).LoadSellers(new DefaultAsyncCallback(mContext,loadingDialog){
+        AsyncHttpClientUtil.getInstance(mContext).LoadGameSellers(new DefaultAsyncCallback(mContext,loadingDialog){
             @Override
             public void onSuccess(String resp) {
                 super.onSuccess(resp);
                 try {
                     // Cleared first so a response replaces the list instead of appending. A code
                     // other than 200 leaves it empty, and a shake then shows the no-data message.
-                    mSeData.clear();
+                    mSellerData.clear();
                     JSONObject jsonObject = new JSONObject(resp);
                     int code = jsonObject.getInt("code");
                     if (code == 200){
@@ -242,7 +243,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
                         String items = jsonObject.getJSONObject("data").getString("items");
                         Type listType = new TypeToken<List<SellerBean>>(){}.getType();
                         List<SellerBean> temp = new Gson().fromJson(items, listType);
-                        mSeData.addAll(temp);
+                        mSellerData.addAll(temp);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -262,14 +263,14 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
                 super.onSuccess(resp);
                 try {
                     // Same handling as the seller list: clear, then fill only on code 200.
-                    mStData.clear();
+                    mStyleData.clear();
                     JSONObject jsonObject = new JSONObject(resp);
                     int code = jsonObject.getInt("code");
                     if (code == 200){
                         String items = jsonObject.getJSONObject("data").getString("items");
                         Type listType = new TypeToken<List<CookStyleBean>>(){}.getType();
                         List<CookStyleBean> temp = new Gson().fromJson(items, listType);
-                        mStData.addAll(temp);
+                        mStyleData.addAll(temp);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -290,7 +291,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
                 closeShakeAnim(PotShakUp,PotShakDown);
                 closeShakeAnim(shakeUp,shakeDown);
                 Intent intent =AppIntent.getSellerListActivity(mContext);
-                intent.putExtra("KEYWORDS_KEY",keywords);
+                intent.putExtra(SellerListActivity.KEYWORDS_KEY,keywords);
                 startActivity(intent);
                 ShakeGameActivity.this.finish();
             }
@@ -335,12 +336,12 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
      */
     private void whereEat() {
         openShakeAnim(PotShakUp, PotShakDown);
-        if (mSeData.size() != 0) {
+        if (mSellerData.size() != 0) {
             AlphAnim(SellTxt);
             playSound(1);
             mShakeListener.start();
             // getRandom needs a non-empty list, which the size check above guarantees.
-            final SellerBean bean = mSeData.get(getRandom(mSeData));
+            final SellerBean bean = mSellerData.get(getRandom(mSellerData));
             SellTxt.setText(bean.getTitle());
             SellTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -365,11 +366,11 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
      */
     private void whatEat() {
         openShakeAnim(PotShakUp, PotShakDown);
-        if (mStData.size() != 0) {
+        if (mStyleData.size() != 0) {
             AlphAnim(SellTxt);
             mShakeListener.start();
             playSound(1);
-            final CookStyleBean bean = mStData.get(getRandom(mStData));
+            final CookStyleBean bean = mStyleData.get(getRandom(mStyleData));
             SellTxt.setText(bean.getTitle());
             SellTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -378,7 +379,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
                     closeShakeAnim(shakeUp,shakeDown);
                     Intent intent =AppIntent.getSellerListActivity(mContext);
                     // A tap on the cuisine opens the seller list filtered by its cid.
-                    intent.putExtra("KEY_CUISINE_ID",bean.getCid());
+                    intent.putExtra(SellerListActivity.KEY_CUISINE_ID,bean.getCid());
                     startActivity(intent);
                     ShakeGameActivity.this.finish();
                 }
@@ -439,25 +440,25 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
     private void openShakeAnim(View UpView,View DownView){
         // Moves the upper view up by 60% of its own height and the lower view down by 60%, over 1
         // second. fillAfter keeps them apart after the animation ends.
-        TranslateAnimation mytranslateanimup0 = new TranslateAnimation(
+        TranslateAnimation openUpAnim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
-                -1, 0f, Animation.RELATIVE_TO_SELF, -0.6f
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -0.6f
         );
-        mytranslateanimup0.setDuration(1000);
-        mytranslateanimup0.setFillAfter(true);
-        UpView.startAnimation(mytranslateanimup0);
-        TranslateAnimation mytranslateanimdn0 = new TranslateAnimation(
+        openUpAnim.setDuration(1000);
+        openUpAnim.setFillAfter(true);
+        UpView.startAnimation(openUpAnim);
+        TranslateAnimation openDownAnim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.6f
         );
-        mytranslateanimdn0.setDuration(1000);
-        mytranslateanimdn0.setFillAfter(true);
-        DownView.startAnimation(mytranslateanimdn0);
+        openDownAnim.setDuration(1000);
+        openDownAnim.setFillAfter(true);
+        DownView.startAnimation(openDownAnim);
         // Only the main shakeUp/shakeDown pair reports back to this activity, and the draw runs
         // from onAnimationEnd.
         if ( UpView.getId() == R.id.shakeUp && DownView.getId() == R.id.shakeDown ) {
-            mytranslateanimup0.setAnimationListener(this);
-            mytranslateanimdn0.setAnimationListener(this);
+            openUpAnim.setAnimationListener(this);
+            openDownAnim.setAnimationListener(this);
         }
     }
 
@@ -468,14 +469,14 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
         // These constructor values are pixels, not fractions: the view moves from (2, 2) to (0,
         // 0.6) px, and the lower one to (0, -0.6). Replacing the held open animation with this one
         // puts the pair back at its layout position, which reads as closed.
-        TranslateAnimation mytranslateanimup1 = new TranslateAnimation(2f, 0f, 2f, 0.6f);
-        mytranslateanimup1.setDuration(1000);
-        mytranslateanimup1.setFillAfter(true);
-        UpView.startAnimation(mytranslateanimup1);
-        TranslateAnimation mytranslateanimdn1 = new TranslateAnimation(2f, 0f, 2f, -0.6f);
-        mytranslateanimdn1.setFillAfter(true);
-        mytranslateanimdn1.setDuration(1000);
-        DownView.startAnimation(mytranslateanimdn1);
+        TranslateAnimation closeUpAnim = new TranslateAnimation(2f, 0f, 2f, 0.6f);
+        closeUpAnim.setDuration(1000);
+        closeUpAnim.setFillAfter(true);
+        UpView.startAnimation(closeUpAnim);
+        TranslateAnimation closeDownAnim = new TranslateAnimation(2f, 0f, 2f, -0.6f);
+        closeDownAnim.setFillAfter(true);
+        closeDownAnim.setDuration(1000);
+        DownView.startAnimation(closeDownAnim);
     }
 
     /**

@@ -83,16 +83,16 @@ public class TableGameActivity extends BaseActivity {
 
             @Override
             public void cursorClick() {
-                // radom is 1..12, so i is 61..72 and the angle is 3660..4320 degrees: over ten
+                // random is 1..12, so steps is 61..72 and the angle is 3660..4320 degrees: over ten
                 // full turns, ending on a multiple of 60. Type 3 uses 90 instead, giving
                 // 5490..6480 and ending on a multiple of 90.
-                int radom =  new Random().nextInt(12)+1;
-                int i = radom + 60;
-                int a = 60;
+                int random =  new Random().nextInt(12)+1;
+                int steps = random + 60;
+                int sectorAngle = 60;
                 if (type == 3) {
-                    a = 90;
+                    sectorAngle = 90;
                 }
-                float angle = a*i;
+                float angle = sectorAngle*steps;
                 lotteryView.setAngle(angle);
                 lotteryView.start();
             }

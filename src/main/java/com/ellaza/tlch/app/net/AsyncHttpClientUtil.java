@@ -251,10 +251,10 @@ public class AsyncHttpClientUtil
 	}
 	
 	//我要纠错
-	public void loadCorrect(String Message,int sid,DefaultAsyncCallback callback)
+	public void loadCorrect(String content,int sid,DefaultAsyncCallback callback)
 	{
 		RequestParams params = new RequestParams();
-		params.put("content", Message);
+		params.put("content", content);
 		params.put("sid", String.valueOf(sid));
 		params.put("uid",MyApp.uid);
 		client.get(mContext, "http://food.example/app/api/seller_correct", params, callback);
@@ -517,7 +517,7 @@ public class AsyncHttpClientUtil
 	 }
 	 
 	//加载isGame商家列表
-	public void LoadSellers(DefaultAsyncCallback callback){
+	public void LoadGameSellers(DefaultAsyncCallback callback){
 		RequestParams params = new RequestParams();
 		params.put("isGame", "1");
 		client.get(mContext, "http://food.example/app/api/seller_list", params, callback);
@@ -585,16 +585,16 @@ public class AsyncHttpClientUtil
 	public void Install(){
 		RequestParams params = new RequestParams();
 		TelephonyManager tm = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);  
-		String device_id = null;
+		String deviceId = null;
 		try {
-			device_id = tm.getDeviceId();//获取设备ID
+			deviceId = tm.getDeviceId();//获取设备ID
 		} catch (SecurityException e) {
 			// 未授予读取手机状态权限时不传设备ID
 		}
-		params.put("identify", device_id);
+		params.put("identify", deviceId);
 		params.put("type", "1");
 		try {
-			params.put("ver", String.valueOf(MyApp.instance.getVersionCode()));
+			params.put("ver", String.valueOf(MyApp.instance.getVersionName()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

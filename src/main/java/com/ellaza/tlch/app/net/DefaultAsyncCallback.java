@@ -34,9 +34,9 @@ public class DefaultAsyncCallback implements ResponseHandlerInterface{
 		mContext=context;
 		mDlg=dlg;
 	}
-	public DefaultAsyncCallback(Context context,ProgressBar pd) {
+	public DefaultAsyncCallback(Context context,ProgressBar bar) {
 		this.mContext = context;
-		this.mBar = pd;
+		this.mBar = bar;
 	}	
 	
 	///////////////////////网络请求相关///////////////////////////
@@ -72,12 +72,12 @@ public class DefaultAsyncCallback implements ResponseHandlerInterface{
 	}
 
 	@Override
-	public void sendFailureMessage(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+	public void sendFailureMessage(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 
 		Message msg=new Message();
 		msg.what=1;
-		msg.arg1=arg0;
-		msg.obj=arg3.getMessage();
+		msg.arg1=statusCode;
+		msg.obj=error.getMessage();
 		mHandler.sendMessage(msg);		
 	}
 
@@ -88,17 +88,17 @@ public class DefaultAsyncCallback implements ResponseHandlerInterface{
 	}
 
 	@Override
-	public void sendProgressMessage(int arg0, int arg1) {
+	public void sendProgressMessage(int bytesWritten, int totalSize) {
 
 		
 	}
 
 	@Override
-	public void sendResponseMessage(HttpResponse arg0) throws IOException {
+	public void sendResponseMessage(HttpResponse httpResponse) throws IOException {
 
-		if( arg0.getStatusLine().getStatusCode()==200 )
+		if( httpResponse.getStatusLine().getStatusCode()==200 )
 		{
-			String retSrc = EntityUtils.toString(arg0.getEntity(), "utf-8");  
+			String retSrc = EntityUtils.toString(httpResponse.getEntity(), "utf-8");  
 			
 			Message msg=new Message();
 			msg.what=0;
@@ -110,7 +110,7 @@ public class DefaultAsyncCallback implements ResponseHandlerInterface{
 		{
 			Message msg=new Message();
 			msg.what=1;
-			msg.arg1=arg0.getStatusLine().getStatusCode();
+			msg.arg1=httpResponse.getStatusLine().getStatusCode();
 			msg.obj="返回数据错误！";
 			mHandler.sendMessage(msg);
 		}
@@ -130,25 +130,25 @@ public class DefaultAsyncCallback implements ResponseHandlerInterface{
 	}
 
 	@Override
-	public void sendSuccessMessage(int arg0, Header[] arg1, byte[] arg2) {
+	public void sendSuccessMessage(int statusCode, Header[] headers, byte[] responseBody) {
 
 		
 	}
 
 	@Override
-	public void setRequestHeaders(Header[] arg0) {
+	public void setRequestHeaders(Header[] requestHeaders) {
 
 		
 	}
 
 	@Override
-	public void setRequestURI(URI arg0) {
+	public void setRequestURI(URI requestURI) {
 
 		
 	}
 
 	@Override
-	public void setUseSynchronousMode(boolean arg0) {
+	public void setUseSynchronousMode(boolean useSynchronousMode) {
 
 		
 	}

@@ -28,17 +28,17 @@ public class AnimationUtil
             aa.setAnimationListener(new Animation.AnimationListener()
             {
                 @Override
-                public void onAnimationStart(Animation arg0)
+                public void onAnimationStart(Animation animation)
                 {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0)
+                public void onAnimationRepeat(Animation animation)
                 {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0)
+                public void onAnimationEnd(Animation animation)
                 {
                     view.setVisibility(View.GONE);
                 }

@@ -30,8 +30,8 @@ public class DateTimeUtil {
     }
 
     // 获取当前时间 UTC Time(seconds)
-    public static long getUnixTimeStamp(Date b1) {
-        return b1.getTime() / 1000;
+    public static long getUnixTimeStamp(Date date) {
+        return date.getTime() / 1000;
     }
 
     /**

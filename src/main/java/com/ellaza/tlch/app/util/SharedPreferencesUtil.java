@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ellaza.tlch.app.bean.UserBean;
+import com.ellaza.tlch.app.constants.AppConfig;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -33,31 +34,31 @@ public class SharedPreferencesUtil {
     /**
      * 保存U客户 消息
      */
-    public static void writeUser(Context convtext, UserBean d) {
-        SharedPreferencesUtil.write(convtext, "UID", d.getUid()); // 用户ID
-        SharedPreferencesUtil.write(convtext, "USER_NAME", d.getUserName()); // 用户名
-        SharedPreferencesUtil.write(convtext, "LOGIN_NAME", d.getLoginName()); // 用户登录名
-        SharedPreferencesUtil.write(convtext, "PASSWORD", d.getPassword()); // 用户密码
-        SharedPreferencesUtil.write(convtext, "CELL_PHONE", d.getCellPhone()); // 手机号码
-        SharedPreferencesUtil.write(convtext, "HEAD_ICON", d.getLogo()); // 用户头像，使用路径的形式
-        SharedPreferencesUtil.write(convtext, "EMAIL", d.getEmail()); // 电子邮件
-        SharedPreferencesUtil.writeInt(convtext, "GENDER", d.getGender()); // 用户性别
+    public static void writeUser(Context context, UserBean user) {
+        SharedPreferencesUtil.write(context, AppConfig.UID, user.getUid()); // 用户ID
+        SharedPreferencesUtil.write(context, AppConfig.USER_NAME, user.getUserName()); // 用户名
+        SharedPreferencesUtil.write(context, AppConfig.LOGIN_NAME, user.getLoginName()); // 用户登录名
+        SharedPreferencesUtil.write(context, AppConfig.PASSWORD, user.getPassword()); // 用户密码
+        SharedPreferencesUtil.write(context, AppConfig.CELL_PHONE, user.getCellPhone()); // 手机号码
+        SharedPreferencesUtil.write(context, AppConfig.HEAD_ICON, user.getLogo()); // 用户头像，使用路径的形式
+        SharedPreferencesUtil.write(context, AppConfig.EMAIL, user.getEmail()); // 电子邮件
+        SharedPreferencesUtil.writeInt(context, AppConfig.GENDER, user.getGender()); // 用户性别
     }
 
     /**
      * 获取用户信息
      */
     public static UserBean getUser(Context context) {
-        UserBean d = new UserBean();
-        d.setUid(SharedPreferencesUtil.read(context, "UID")); // 用户ID
-        d.setUserName(SharedPreferencesUtil.read(context, "USER_NAME")); // 用户名
-        d.setLoginName(SharedPreferencesUtil.read(context, "LOGIN_NAME")); // 用户登录名
-        d.setPassword(SharedPreferencesUtil.read(context, "PASSWORD")); // 用户密码
-        d.setCellPhone(SharedPreferencesUtil.read(context, "CELL_PHONE")); // 手机号码
-        d.setLogo(SharedPreferencesUtil.read(context, "HEAD_ICON")); // 用户头像，使用路径的形式
-        d.setEmail(SharedPreferencesUtil.read(context, "EMAIL")); // 电子邮件
-        d.setGender(SharedPreferencesUtil.readInt(context, "GENDER", 0)); // 用户性别
-        return d;
+        UserBean user = new UserBean();
+        user.setUid(SharedPreferencesUtil.read(context, AppConfig.UID)); // 用户ID
+        user.setUserName(SharedPreferencesUtil.read(context, AppConfig.USER_NAME)); // 用户名
+        user.setLoginName(SharedPreferencesUtil.read(context, AppConfig.LOGIN_NAME)); // 用户登录名
+        user.setPassword(SharedPreferencesUtil.read(context, AppConfig.PASSWORD)); // 用户密码
+        user.setCellPhone(SharedPreferencesUtil.read(context, AppConfig.CELL_PHONE)); // 手机号码
+        user.setLogo(SharedPreferencesUtil.read(context, AppConfig.HEAD_ICON)); // 用户头像，使用路径的形式
+        user.setEmail(SharedPreferencesUtil.read(context, AppConfig.EMAIL)); // 电子邮件
+        user.setGender(SharedPreferencesUtil.readInt(context, AppConfig.GENDER, 0)); // 用户性别
+        return user;
     }
     /**
      * 写入基本类型
@@ -212,13 +213,13 @@ public class SharedPreferencesUtil {
      * 清空用户信息
      */
     public static void clearUser(Context context) {
-        write(context, "UID", null);
-        write(context, "USER_NAME", null);
-        write(context, "LOGIN_NAME", null);
-        write(context, "PASSWORD", null);
-        write(context, "CELL_PHONE", null);
-        write(context, "HEAD_ICON", null);
-        write(context, "EMAIL", null);
-        writeInt(context, "GENDER", 0);
+        write(context, AppConfig.UID, null);
+        write(context, AppConfig.USER_NAME, null);
+        write(context, AppConfig.LOGIN_NAME, null);
+        write(context, AppConfig.PASSWORD, null);
+        write(context, AppConfig.CELL_PHONE, null);
+        write(context, AppConfig.HEAD_ICON, null);
+        write(context, AppConfig.EMAIL, null);
+        writeInt(context, AppConfig.GENDER, 0);
     }
 }

@@ -53,7 +53,7 @@ public class XListViewTest {
 		assertEquals(1, adapter.getItemId(2));
 
 		// 首次加载：显示正在加载的头部，不回调 onRefresh；updateBack 收起
-		list.fisrtRefresh();
+		list.firstRefresh();
 		assertEquals("正在加载...", hint.getText().toString());
 		assertEquals(60, shownHeight(list, header));
 		list.updateBack();

@@ -87,7 +87,7 @@ public class CommentActivity extends BaseActivity {
 
 	private void firstLoad() {
 		state = 0;
-		xListView.fisrtRefresh();
+		xListView.firstRefresh();
 		pgnum = 0;
 		loadComment(pgnum);
 	}

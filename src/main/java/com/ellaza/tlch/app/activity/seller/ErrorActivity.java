@@ -174,7 +174,7 @@ public class ErrorActivity extends BaseActivity {
 		findViewById(R.id.isDiscount).setVisibility(
 				detailBean.getIsDiscount() == 1 ? View.VISIBLE : View.GONE);// 1代表优惠
 		findViewById(R.id.isRecommend).setVisibility(
-				detailBean.getIsrecoment() == 1 ? View.VISIBLE : View.GONE);// 1代表推荐
+				detailBean.getIsrecommend() == 1 ? View.VISIBLE : View.GONE);// 1代表推荐
 
 		GradeView gradeView = (GradeView) findViewById(R.id.GradeView_item_star);
 		gradeView.setSelectCnt(detailBean.getScore());

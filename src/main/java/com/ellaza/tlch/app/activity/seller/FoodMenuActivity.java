@@ -95,7 +95,7 @@ public class FoodMenuActivity extends BaseActivity {
                 type=cid;
                 CookState = CookPgnum = 0;
                 LoadCookBook(cid,CookPgnum);
-                sortListAdapter.setStuCha(cid);
+                sortListAdapter.setSelectId(cid);
             }
         });
         SortListView.setXListViewListener(new XListView.IXListViewListener() {
@@ -124,7 +124,7 @@ public class FoodMenuActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = AppIntent.getCookbookDetaiilActivity(mContext);
-                intent.putExtra("COOKBOOK_KEY",CBData.get((int)id).getCookbookId());
+                intent.putExtra(CookbookDetaiilActivity.COOKBOOK_KEY,CBData.get((int)id).getCookbookId());
                 startActivity(intent);
             }
         });

@@ -200,7 +200,7 @@ public class NeedCommentActivity extends BaseActivity {
         TextView nameTxt = (TextView) findViewById(R.id.TextView_item_sname);
         nameTxt.setText(detailBean.getTitle());
         findViewById(R.id.isDiscount).setVisibility(detailBean.getIsDiscount()==1?View.VISIBLE:View.GONE);
-        findViewById(R.id.isRecommend).setVisibility(detailBean.getIsrecoment()==1?View.VISIBLE:View.GONE);
+        findViewById(R.id.isRecommend).setVisibility(detailBean.getIsrecommend()==1?View.VISIBLE:View.GONE);
         GradeView gradeView = (GradeView) findViewById(R.id.GradeView_item_star);
         gradeView.setSelectCnt(detailBean.getScore());
         TextView salesNum = (TextView) findViewById(R.id.salesNum);

@@ -18,6 +18,7 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.activity.seller.adapter.SellerDetailAdapter;
+import com.ellaza.tlch.app.map.MyMapActivity;
 import com.ellaza.tlch.app.bean.CommentBean;
 import com.ellaza.tlch.app.bean.SellerDetailBean;
 import com.ellaza.tlch.app.bean.ShareWordBean;
@@ -42,7 +43,7 @@ public class SellerDetailActivity extends BaseActivity {
 	 * Intent extra key for the seller id; a missing extra gives sid 0, which is still sent in
 	 * every request.
 	 */
-	public static String KEY_SID="KEY_SID";
+	public static final String KEY_SID="KEY_SID";
 	
 	/**
 	 * state is 0 for the first load and 1 after a pull-to-refresh; the start delay and onComplete
@@ -53,7 +54,7 @@ public class SellerDetailActivity extends BaseActivity {
 	private XListView xlistview;
 	private SellerDetailAdapter mAdapter;
 	private ImageView favBtn;
-	private LoadingDialog mloLoadingDialog;
+	private LoadingDialog mLoadingDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,13 +67,13 @@ public class SellerDetailActivity extends BaseActivity {
 	protected void initDatas() {
 		sid=getIntent().getIntExtra(KEY_SID, 0);
 		state = 0;
-		xlistview.fisrtRefresh();
+		xlistview.firstRefresh();
 		loadData();
 		loadComments();
 	}
 	@Override
 	protected void initViews() {
-		mloLoadingDialog = new LoadingDialog(mContext);
+		mLoadingDialog = new LoadingDialog(mContext);
 		xlistview = (XListView) findViewById(R.id.xlistview);
 		xlistview.setPullLoadEnable(false);
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
@@ -99,15 +100,15 @@ public class SellerDetailActivity extends BaseActivity {
 			@Override
 			public void onComment() {
 				Intent intent = AppIntent.getCommentActivity(mContext);
-				intent.putExtra("KEY_SID", sid);
+				intent.putExtra(CommentActivity.KEY_SID, sid);
 				startActivity(intent);
 			}
 
 			@Override
 			public void onLocation() {
 				 Intent intent = AppIntent.getMyMapActivity(mContext);
-				 intent.putExtra("LON_KEY", mData.getLongitude());
-				 intent.putExtra("LAT_KEY", mData.getLatitude());
+				 intent.putExtra(MyMapActivity.LON_KEY, mData.getLongitude());
+				 intent.putExtra(MyMapActivity.LAT_KEY, mData.getLatitude());
 				 startActivity(intent);
 			}
 		});
@@ -122,7 +123,7 @@ public class SellerDetailActivity extends BaseActivity {
 						startActivity(intent);
 					} else {
 						Intent intent = AppIntent.getNeedCommentActivity(mContext);
-						intent.putExtra("NEEDCOM_KEY", mData);
+						intent.putExtra(NeedCommentActivity.NEEDCOM_KEY, mData);
 						startActivity(intent);
 					}
 				}
@@ -137,7 +138,7 @@ public class SellerDetailActivity extends BaseActivity {
 						startActivity(intent);
 					} else {
 						Intent intent = AppIntent.getErrorActivity(mContext);
-						intent.putExtra("NEEDCOM_KEY", mData);
+						intent.putExtra(ErrorActivity.NEEDCOM_KEY, mData);
 						startActivity(intent);
 					}
 				}
@@ -230,9 +231,9 @@ public class SellerDetailActivity extends BaseActivity {
 		});
 	}
 	private void collect() {
-		mloLoadingDialog.show();
+		mLoadingDialog.show();
 
-		AsyncHttpClientUtil.getInstance(mContext).addCollect(sid,new DefaultAsyncCallback(mContext,mloLoadingDialog) {
+		AsyncHttpClientUtil.getInstance(mContext).addCollect(sid,new DefaultAsyncCallback(mContext,mLoadingDialog) {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
@@ -253,8 +254,8 @@ public class SellerDetailActivity extends BaseActivity {
 				});
 	}
 	private void deleteCollect(String id) {
-		mloLoadingDialog.show();
-		AsyncHttpClientUtil.getInstance(mContext).delCollect(id, new DefaultAsyncCallback(mContext,mloLoadingDialog) {
+		mLoadingDialog.show();
+		AsyncHttpClientUtil.getInstance(mContext).delCollect(id, new DefaultAsyncCallback(mContext,mLoadingDialog) {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
@@ -295,10 +296,10 @@ public class SellerDetailActivity extends BaseActivity {
 			} else if ("QZone".equals(name)) {// QZone
 				type = 4;
 			}
-				mloLoadingDialog.show();
+				mLoadingDialog.show();
 				// One request goes out per remaining platform; each success fills that platform's
 				// entry and then shares the whole map.
-				AsyncHttpClientUtil.getInstance(mContext).loadShareWords(type, 1, sid, new DefaultAsyncCallback(this,mloLoadingDialog) {
+				AsyncHttpClientUtil.getInstance(mContext).loadShareWords(type, 1, sid, new DefaultAsyncCallback(this,mLoadingDialog) {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
@@ -357,10 +358,10 @@ public class SellerDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v, List<Object> checkPlatforms, final PlatformListFakeActivity activity,
 					final List<Platform> platforms, final HashMap<String, Object> shareParamsMap) {
-				mloLoadingDialog.show();
+				mLoadingDialog.show();
 				// Type 1 fetches the words for the edit page; the five keys set below replace the
 				// defaults in shareParamsMap.
-				AsyncHttpClientUtil.getInstance(mContext).loadShareWords(1, 1, sid, new DefaultAsyncCallback(mContext,mloLoadingDialog) {
+				AsyncHttpClientUtil.getInstance(mContext).loadShareWords(1, 1, sid, new DefaultAsyncCallback(mContext,mLoadingDialog) {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
+import com.ellaza.tlch.app.activity.InnerWebActivity;
 import com.ellaza.tlch.app.activity.SearchActivity;
 import com.ellaza.tlch.app.activity.seller.adapter.SellerListAdapter;
 import com.ellaza.tlch.app.activity.seller.adapter.SellerListAdapter.OnSellerListListener;
@@ -129,7 +130,7 @@ public class SellerListActivity extends BaseActivity {
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 
-		xlistview.fisrtRefresh(); // 手动第一次刷新
+		xlistview.firstRefresh(); // 手动第一次刷新
 
 		loadData(pgnm);
 		loadAds();
@@ -265,8 +266,8 @@ public class SellerListActivity extends BaseActivity {
 					startActivity(intent);
 				} else if (d.getType() == 2) { // 跳链接
 					Intent intent = AppIntent.getInnerWebActivity(mContext);
-					intent.putExtra("KEY_TITLE", "商家详情");
-					intent.putExtra("KEY_URL", d.getLink());
+					intent.putExtra(InnerWebActivity.KEY_TITLE, "商家详情");
+					intent.putExtra(InnerWebActivity.KEY_URL, d.getLink());
 					startActivity(intent);
 				}
 			}
@@ -685,12 +686,12 @@ public class SellerListActivity extends BaseActivity {
 		int w = ScreenUtil.getScreenWidth(this) / 4;
 		// The duration is 100 ms per tab crossed: moving from tab 0 to 3 takes 300 ms, and
 		// reselecting the same index takes 0 ms.
-		long delay = Math.abs(from - to) * 100;
+		long duration = Math.abs(from - to) * 100;
 		// Offsets are absolute tab positions. On a 1080 px screen w is 270, so tab 1 to tab 3
 		// moves from 270 to 810. fillAfter keeps the line at the target tab.
 		TranslateAnimation anim = new TranslateAnimation(w * from,
 				w * to, 0, 0);
-		anim.setDuration(delay);
+		anim.setDuration(duration);
 		anim.setFillAfter(true);
 		indicatorView.startAnimation(anim);
 	}

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
+import com.ellaza.tlch.app.activity.address.EditAddressActivity;
 import com.ellaza.tlch.app.activity.user.adapter.MyAddressAdapter;
 import com.ellaza.tlch.app.bean.AddrBean;
 import com.ellaza.tlch.app.constants.AppIntent;
@@ -102,7 +103,7 @@ public class MyAddressActivity extends BaseActivity {
             public void onItemClick(AddrBean d) {
                 // Only in pick mode (ACTION_FOR_RESULT) does a tap return the address under
                 // KEY_DATA with RESULT_OK and close; in normal mode a tap does nothing.
-                if(action == 1){
+                if(action == ACTION_FOR_RESULT){
                     Intent data = new Intent();
                     data.putExtra(KEY_DATA, d);
                     setResult(RESULT_OK, data);
@@ -113,14 +114,14 @@ public class MyAddressActivity extends BaseActivity {
             @Override
             public void onEdit(AddrBean d) {
                 Intent intent = AppIntent.getEditAddressActivity(mContext);
-                intent.putExtra("KEY_ID", d.getAid());
+                intent.putExtra(EditAddressActivity.KEY_ID, d.getAid());
                 startActivity(intent);
             }
 
             @Override
             public void onDel(int i, AddrBean d) {
-                // Deletion goes through a confirm dialog first; i is the row position, used to
-                // drop the row once the server accepts.
+                // Deletion goes through a confirm dialog first; the row with this aid is dropped
+                // once the server accepts.
                 submitDel(i, d.getAid());
 
             }
@@ -146,7 +147,7 @@ public class MyAddressActivity extends BaseActivity {
      */
     private void firstLoad() {
         state = 0;
-        xListView.fisrtRefresh();
+        xListView.firstRefresh();
         loadData();
     }
 

@@ -137,7 +137,7 @@ public class MyEvaluateActivity extends BaseActivity {
 	}
 	private void firstLoad() {
 		state=0;
-		xListView.fisrtRefresh();
+		xListView.firstRefresh();
 		pgnum=0;
 		loadEvaluate(pgnum);
 	}

@@ -187,7 +187,7 @@ public class MyFavoriteActivity extends BaseActivity {
 
     private void firstLoad() {
         state=0;
-        xListView.fisrtRefresh();
+        xListView.firstRefresh();
         pgnum = 0;
         loadCollect(pgnum);
     }

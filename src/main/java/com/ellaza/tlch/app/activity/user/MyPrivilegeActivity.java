@@ -131,7 +131,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 		mAdapter.setOnUseListener(new PrivilegeAdapter.onUseListener() {
 
 			@Override
-			public void onUse(final int i) {
+			public void onUse(final int cid) {
 				final Dialog dialog = new Dialog(mContext);
 				View view = LayoutInflater.from(mContext).inflate(
 						R.layout.dialog_use, null);
@@ -155,7 +155,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						LoadUseCoupon(i);
+						LoadUseCoupon(cid);
 						mAdapter.notifyDataSetChanged();
 						dialog.dismiss();
 					}
@@ -182,7 +182,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 		state = 0;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
-		xListView.fisrtRefresh();
+		xListView.firstRefresh();
 		loadData();
 	}
 
@@ -284,16 +284,15 @@ public class MyPrivilegeActivity extends BaseActivity {
 
 	private void startIndicatorAnim(int from, int to) {
 		int w = ScreenUtil.getScreenWidth(mContext) / 3;
-		long delay = Math.abs(from - to) * 100;
+		long duration = Math.abs(from - to) * 100;
 		TranslateAnimation anim = new TranslateAnimation(from * w, to * w, 0, 0);
-		anim.setDuration(delay);
+		anim.setDuration(duration);
 		anim.setFillAfter(true);
 
-		int with = ScreenUtil.getScreenWidth(mContext) / 3;
 		indicatorView = findViewById(R.id.indicator);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicatorView
 				.getLayoutParams();
-		lp.width = with;
+		lp.width = w;
 		indicatorView.setLayoutParams(lp);
 		indicatorView.startAnimation(anim);
 	}

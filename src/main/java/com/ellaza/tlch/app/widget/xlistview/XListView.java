@@ -107,7 +107,7 @@ public class XListView extends ListView {
 	/**
 	 * 首次加载：显示正在刷新的头部，数据由调用者自己加载，完成后调用updateBack()
 	 */
-	public void fisrtRefresh() {
+	public void firstRefresh() {
 		mPullRefreshing = true;
 		setHeaderState(STATE_LOADING);
 		setHeaderHeight(mHeaderContentHeight);

@@ -62,7 +62,7 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		ViewHolder holder;
         if (v == null) {            
             v = LayoutInflater.from(mContext).inflate(R.layout.view_comment_item2, null);   

@@ -152,7 +152,7 @@ public class SellerDetailAdapter extends BaseAdapter {
                 isdiscount.setVisibility(View.GONE);
             }
 
-            if(mData.getIsrecoment()==1)
+            if(mData.getIsrecommend()==1)
             {
                 isrecommend.setVisibility(View.VISIBLE);
             }

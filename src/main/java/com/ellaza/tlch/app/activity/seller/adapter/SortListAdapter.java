@@ -87,8 +87,8 @@ public class SortListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setStuCha(int i){
-        cid = i;
+    public void setSelectId(int cid){
+        this.cid = cid;
         notifyDataSetChanged();
     }
 

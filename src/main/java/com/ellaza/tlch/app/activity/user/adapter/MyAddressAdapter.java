@@ -101,11 +101,11 @@ public class MyAddressAdapter extends BaseAdapter{
 			}
 		});
 		//设置项目移动的事件
-		final ViewHolder cm_hoder = holder;
-		FrameLayout.LayoutParams lparam = (FrameLayout.LayoutParams) cm_hoder.itemContanier.getLayoutParams();
+		final ViewHolder rowHolder = holder;
+		FrameLayout.LayoutParams lparam = (FrameLayout.LayoutParams) rowHolder.itemContanier.getLayoutParams();
 		lparam.leftMargin = 0;
 		lparam.rightMargin = 0;
-		cm_hoder.itemContanier.setLayoutParams(lparam);
+		rowHolder.itemContanier.setLayoutParams(lparam);
 		//touch事件
 		convertView.setOnTouchListener(new View.OnTouchListener() {
 			private float x;
@@ -127,25 +127,25 @@ public class MyAddressAdapter extends BaseAdapter{
 					// Movement since the last accepted point. Moves of 10px or less are ignored
 					// and x is not advanced, so small jitters add up until they pass the
 					// threshold.
-					int delay = (int)(cx-x);
-					if(delay<-10 || delay>10){
-						FrameLayout.LayoutParams lparam = (FrameLayout.LayoutParams) cm_hoder.itemContanier.getLayoutParams();
+					int dx = (int)(cx-x);
+					if(dx<-10 || dx>10){
+						FrameLayout.LayoutParams lparam = (FrameLayout.LayoutParams) rowHolder.itemContanier.getLayoutParams();
 						// Margins move in opposite directions so the content slides without
-						// resizing. For example, delay -30 from rest gives rightMargin 30 and
+						// resizing. For example, dx -30 from rest gives rightMargin 30 and
 						// leftMargin -30. The clamp below stops a swipe to the right of the rest
 						// position.
-						lparam.rightMargin -= delay;
-						lparam.leftMargin += delay;
+						lparam.rightMargin -= dx;
+						lparam.leftMargin += dx;
 						if(lparam.leftMargin>0 || lparam.rightMargin<0){
 							lparam.leftMargin = 0;
 							lparam.rightMargin = 0;
 						}
-						cm_hoder.itemContanier.setLayoutParams(lparam);
+						rowHolder.itemContanier.setLayoutParams(lparam);
 						x = cx;
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					FrameLayout.LayoutParams lparam2 = (FrameLayout.LayoutParams) cm_hoder.itemContanier.getLayoutParams();
+					FrameLayout.LayoutParams lparam2 = (FrameLayout.LayoutParams) rowHolder.itemContanier.getLayoutParams();
 					// Only a drag strictly wider than delBtnW snaps open. Anything shorter springs
 					// back to closed.
 					if(lparam2.rightMargin>delBtnW){
@@ -156,10 +156,10 @@ public class MyAddressAdapter extends BaseAdapter{
 						lparam2.leftMargin = 0;
 						lparam2.rightMargin = 0;
 					}
-					cm_hoder.itemContanier.setLayoutParams(lparam2);
+					rowHolder.itemContanier.setLayoutParams(lparam2);
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
-					FrameLayout.LayoutParams lparam3 = (FrameLayout.LayoutParams) cm_hoder.itemContanier.getLayoutParams();
+					FrameLayout.LayoutParams lparam3 = (FrameLayout.LayoutParams) rowHolder.itemContanier.getLayoutParams();
 					if(lparam3.rightMargin>delBtnW){
 						lparam3.rightMargin = delBtnW;
 						lparam3.leftMargin = -delBtnW;
@@ -168,10 +168,10 @@ public class MyAddressAdapter extends BaseAdapter{
 						lparam3.leftMargin = 0;
 						lparam3.rightMargin = 0;
 					}
-					cm_hoder.itemContanier.setLayoutParams(lparam3);					
+					rowHolder.itemContanier.setLayoutParams(lparam3);					
 					break;
 				default:
-					FrameLayout.LayoutParams lparam4 = (FrameLayout.LayoutParams) cm_hoder.itemContanier.getLayoutParams();
+					FrameLayout.LayoutParams lparam4 = (FrameLayout.LayoutParams) rowHolder.itemContanier.getLayoutParams();
 					if(lparam4.rightMargin>delBtnW){
 						lparam4.rightMargin = delBtnW;
 						lparam4.leftMargin = -delBtnW;
@@ -180,7 +180,7 @@ public class MyAddressAdapter extends BaseAdapter{
 						lparam4.leftMargin = 0;
 						lparam4.rightMargin = 0;
 					}
-					cm_hoder.itemContanier.setLayoutParams(lparam4);					
+					rowHolder.itemContanier.setLayoutParams(lparam4);					
 					break;
 				}
 				// Returning false leaves the event unconsumed, so the row's click listener still
