@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.tlch.R;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.util.DateTimeUtil;
 import com.ellaza.tlch.app.widget.xlistview.XListView;
 
@@ -107,10 +108,10 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void onComplete(XListView listview, int what) {
-		if (what == 1) {
+		if (what == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		} else if (what == 0) {
+		} else if (what == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		} else

@@ -21,6 +21,7 @@ import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.activity.seller.SellerDetailActivity;
 import com.ellaza.tlch.app.bean.AdvBean;
 import com.ellaza.tlch.app.bean.VersionBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.AdvDialog;
@@ -214,10 +215,10 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void onComplete(XListView listview, int what) {
-		if (what == 1) {
+		if (what == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		} else if (what == 0) {
+		} else if (what == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		} else
@@ -244,7 +245,7 @@ public class MainActivity extends FragmentActivity {
 	private void doRes(String s) {
 		try {
 			JSONObject json = new JSONObject(s);
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				String data = json.getString("data");
 				final VersionBean d = new Gson().fromJson(data,
 						VersionBean.class);

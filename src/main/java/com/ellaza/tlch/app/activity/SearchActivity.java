@@ -12,6 +12,7 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.adapter.SearchAdapter;
 import com.ellaza.tlch.app.bean.OptionBean;
 import com.ellaza.tlch.app.bean.SearchBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.database.DBManager;
 import com.ellaza.tlch.app.database.SearchHandler;
@@ -156,7 +157,7 @@ public class SearchActivity extends BaseActivity {
 							JSONObject json = new JSONObject(s);
 							// Any code other than 200 leaves the grid without an adapter. A
 							// malformed response is only logged.
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getJSONObject("data")
 										.getString("items");
 								Type t = new TypeToken<List<OptionBean>>() {

@@ -9,6 +9,8 @@ import com.ellaza.tlch.app.activity.seller.SellerDetailActivity;
 import com.ellaza.tlch.app.activity.seller.adapter.SellerListAdapter;
 import com.ellaza.tlch.app.bean.AdBean;
 import com.ellaza.tlch.app.bean.SellerBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -88,7 +90,7 @@ public class SearchResultActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				pgnm = 0;
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				LoadSearch(KeyWord, Cid, pgnm);
 			}
 
@@ -96,7 +98,7 @@ public class SearchResultActivity extends BaseActivity {
 			public void onLoadMore() {
 				// pgnm itself is only incremented in doDataRes after a successful load-more. A
 				// failed request therefore asks for the same page again next time.
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				LoadSearch(KeyWord, Cid, pgnm + 1);
 			}
 		});
@@ -104,7 +106,7 @@ public class SearchResultActivity extends BaseActivity {
 
 	private void firstLoad() {
 		pgnm = 0;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		xListView.firstRefresh();
@@ -125,7 +127,7 @@ public class SearchResultActivity extends BaseActivity {
 					@Override
 					public void sendStartMessage() {
 						super.sendStartMessage();
-						if (state == 0) {// 首次查询时稍作延迟
+						if (state == AppConfig.ON_FIRST_REFRESH) {// 首次查询时稍作延迟
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
@@ -145,7 +147,7 @@ public class SearchResultActivity extends BaseActivity {
 	private void doDataRes(String t) {
 		try {
 			JSONObject json = new JSONObject(t);
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				JSONObject dataJson = json.getJSONObject("data");
 				String data = dataJson.getString("items");
 				int pagesize = dataJson.getInt("pageSize");
@@ -156,7 +158,7 @@ public class SearchResultActivity extends BaseActivity {
 
 				// Query and refresh replace the list. Only load-more appends and commits the new
 				// page number.
-				if (state != 2) {
+				if (state != AppConfig.ON_LOAD) {
 					mData.clear();
 				} else {
 					pgnm++;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.bean.AdvBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -57,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 	private AdvBean getFirstAdv(String s) {
 		try {
 			JSONObject response = new JSONObject(s);
-			if (response.getInt("code") == 200) {
+			if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 				String items = new JSONObject(response.getString("data"))
 						.getString("items");
 				List<AdvBean> list = new Gson().fromJson(items,

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.app.tlch.R;
 import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.activity.MainActivity;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
 import com.ellaza.tlch.app.util.DateTimeUtil;
@@ -102,14 +104,14 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * state 1 means a pull-to-refresh finished, 0 means the first load finished, and any other
-	 * value means load-more finished. These match CouponFragment's state values.
+	 * ON_REFRESH means a pull-to-refresh finished, ON_FIRST_REFRESH means the first load finished,
+	 * and any other value means load-more finished.
 	 */
 	public void onComplete(XListView listview, int state){
-		if(state == 1){
+		if(state == AppConfig.ON_REFRESH){
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		}else if(state == 0){
+		}else if(state == AppConfig.ON_FIRST_REFRESH){
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		}else{
@@ -131,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
 						super.onSuccess(s);
 						try {
 							JSONObject jsonObject = new JSONObject(s);
-							if(jsonObject.getInt("code") == 200){
+							if(jsonObject.getInt("code") == AppCode.CODE_SUCCESS){
 								int count = jsonObject.getJSONObject("data").getInt("count");
 								MarkText.setText(String.valueOf(count));
 								// The badge shows only when the count is positive.

@@ -16,6 +16,8 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.adapter.CouponAdapter;
 import com.ellaza.tlch.app.bean.CouponsBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -122,7 +124,7 @@ public class CouponFragment extends BaseFragment {
 
 	private void firstLoad() {
 		pgnm = 0;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		xListView.firstRefresh();
@@ -135,13 +137,13 @@ public class CouponFragment extends BaseFragment {
 		xListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 0;
 				loadData();
 			}
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				// The page number advances before the request and steps back if the request fails.
 				pgnm++;
 				loadData();
@@ -166,7 +168,7 @@ public class CouponFragment extends BaseFragment {
         	@Override
         	public void onFail(int code, String s) {
         		super.onFail(code, s);
-        		if (state == 2) {
+        		if (state == AppConfig.ON_LOAD) {
         			pgnm--;
         		}
         		onComplete(xListView, state);
@@ -178,7 +180,7 @@ public class CouponFragment extends BaseFragment {
         		// On the first load only, pauses the thread that starts the request for one
         		// second.
         		super.sendStartMessage();
-        		if (state == 0) {
+        		if (state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -212,15 +214,15 @@ public class CouponFragment extends BaseFragment {
 			JSONObject json = new JSONObject(s);
 			// Any code other than 200 leaves the list unchanged, and onComplete still runs
 			// afterwards.
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				JSONObject data = json.getJSONObject("data");
 				String items = data.getString("items");
 				int pagesize = data.getInt("pageSize");
 				
 				Type typeOfT = new TypeToken<List<CouponsBean>>() {}.getType();
 				List<CouponsBean> temp = new Gson().fromJson(items, typeOfT);
-				// First load and refresh replace the list. Only load-more (state 2) appends.
-				if (state != 2) {
+				// First load and refresh replace the list. Only load-more (ON_LOAD) appends.
+				if (state != AppConfig.ON_LOAD) {
 					mData.clear();
 				}
 				mData.addAll(temp);

@@ -26,6 +26,8 @@ import com.ellaza.tlch.app.bean.AdBean;
 import com.ellaza.tlch.app.bean.OptionBean;
 import com.ellaza.tlch.app.bean.SellerBean;
 import com.ellaza.tlch.app.bean.VersionBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -92,7 +94,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				pgnm = 0;
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadFocusAd();
 				loadStaticAd();
 				loadCate();
@@ -109,7 +111,7 @@ public class HomeFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadSeller(pgnm + 1);
 			}
 		});
@@ -191,7 +193,7 @@ public class HomeFragment extends BaseFragment {
 
 	private void firstLoad() {
 		pgnm = 0;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.firstRefresh();
 		loadFocusAd();
 		loadStaticAd();
@@ -223,7 +225,7 @@ public class HomeFragment extends BaseFragment {
 		try {
 			JSONObject response = new JSONObject(s);
 			int code = response.getInt("code");
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				String data = response.getString("data");
 				JSONObject dd = new JSONObject(data);
 				String items = dd.getString("items");
@@ -246,7 +248,7 @@ public class HomeFragment extends BaseFragment {
 						try {
 							JSONObject response = new JSONObject(t);
 							int code = response.getInt("code");
-							if (code == 200) {
+							if (code == AppCode.CODE_SUCCESS) {
 								String data = response.getString("data");
 								JSONObject dd = new JSONObject(data);
 								String items = dd.getString("items");
@@ -282,7 +284,7 @@ public class HomeFragment extends BaseFragment {
 		try {
 			JSONObject response = new JSONObject(s);
 			int code = response.getInt("code");
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				String data = response.getString("data");
 				JSONObject dd = new JSONObject(data);
 				String items = dd.getString("items");
@@ -336,14 +338,14 @@ public class HomeFragment extends BaseFragment {
 		try {
 			JSONObject response = new JSONObject(json);
 			int code = response.getInt("code");
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				JSONObject data = new JSONObject(response.getString("data"));
 				int pagesize = data.getInt("pageSize");
 				String items = data.getString("items");
 				Type type = new TypeToken<List<SellerBean>>() {
 				}.getType();
 				List<SellerBean> temp = new Gson().fromJson(items, type);
-				if (state != 2) {
+				if (state != AppConfig.ON_LOAD) {
 					mData.clear();
 				} else {
 					pgnm++;
@@ -384,7 +386,7 @@ public class HomeFragment extends BaseFragment {
 		try {
 			JSONObject json = new JSONObject(s);
 			int code = json.getInt("code");
-			if (code == 200) {
+			if (code == AppCode.CODE_SUCCESS) {
 				String data = json.getString("data");
 				VersionBean d = new Gson().fromJson(data, VersionBean.class);
 				String link = d.getLink();

@@ -23,6 +23,7 @@ import com.ellaza.tlch.app.activity.seller.SellerDetailActivity;
 import com.ellaza.tlch.app.activity.seller.SellerListActivity;
 import com.ellaza.tlch.app.bean.CookStyleBean;
 import com.ellaza.tlch.app.bean.SellerBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.EditDialog;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
@@ -238,7 +239,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
                     mSellerData.clear();
                     JSONObject jsonObject = new JSONObject(resp);
                     int code = jsonObject.getInt("code");
-                    if (code == 200){
+                    if (code == AppCode.CODE_SUCCESS){
                         // items is read as JSON text and handed to Gson to build the bean list.
                         String items = jsonObject.getJSONObject("data").getString("items");
                         Type listType = new TypeToken<List<SellerBean>>(){}.getType();
@@ -266,7 +267,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
                     mStyleData.clear();
                     JSONObject jsonObject = new JSONObject(resp);
                     int code = jsonObject.getInt("code");
-                    if (code == 200){
+                    if (code == AppCode.CODE_SUCCESS){
                         String items = jsonObject.getJSONObject("data").getString("items");
                         Type listType = new TypeToken<List<CookStyleBean>>(){}.getType();
                         List<CookStyleBean> temp = new Gson().fromJson(items, listType);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -145,7 +146,7 @@ public class AddAddressActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(s);
 							if (json.getInt("code")
-									== 200) {
+									== AppCode.CODE_SUCCESS) {
 								// The toast with the server message is shown whether or not the
 								// screen closes.
 								finish();

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.bean.AddrBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
 import com.google.gson.Gson;
@@ -37,7 +38,7 @@ public class EditAddressActivity extends AddAddressActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								AddrBean d = new Gson().fromJson(json
 										.getJSONObject("data").getString("obj"),
 										AddrBean.class);

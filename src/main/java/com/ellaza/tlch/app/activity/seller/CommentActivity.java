@@ -6,6 +6,8 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.activity.seller.adapter.CommentAdapter;
 import com.ellaza.tlch.app.bean.CommentBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
 import com.ellaza.tlch.app.util.AnimationUtil;
@@ -65,14 +67,14 @@ public class CommentActivity extends BaseActivity {
 		xListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnum = 0;
 				loadComment(pgnum);
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadComment(pgnum + 1);
 			}
 		});
@@ -86,7 +88,7 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	private void firstLoad() {
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xListView.firstRefresh();
 		pgnum = 0;
 		loadComment(pgnum);
@@ -126,7 +128,7 @@ public class CommentActivity extends BaseActivity {
 						super.sendStartMessage();
 						// Only the first load is held back by one second; refresh and load-more
 						// start at once.
-						if (state == 0) {// 如果是第一次加载
+						if (state == AppConfig.ON_FIRST_REFRESH) {// 如果是第一次加载
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
@@ -140,7 +142,7 @@ public class CommentActivity extends BaseActivity {
 	private void doCommentRes(String s) {
 		try {
 			JSONObject jobj = new JSONObject(s);
-			if (jobj.getInt("code") == 200) {
+			if (jobj.getInt("code") == AppCode.CODE_SUCCESS) {
 				JSONObject jData = jobj.getJSONObject("data");
 				int pagesize = jData.getInt("pageSize");
 
@@ -150,7 +152,7 @@ public class CommentActivity extends BaseActivity {
 				mData.setSeller(temp.getSeller());
 				// A first load or refresh empties the existing list instead of replacing it, since
 				// the adapter was built around this mData.
-				if (state != 2) {// 不是加载更多，即第一次加载
+				if (state != AppConfig.ON_LOAD) {// 不是加载更多，即第一次加载
 					if (mData.getItems() != null) {
 						mData.getItems().clear();
 					}

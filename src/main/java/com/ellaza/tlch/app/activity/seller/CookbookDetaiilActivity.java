@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.bean.CookBookDetailBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
 import com.ellaza.tlch.app.util.ScreenUtil;
@@ -215,7 +216,7 @@ public class CookbookDetaiilActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject jsonObject = new JSONObject(s);
-							if (jsonObject.getInt("code") == 200) {
+							if (jsonObject.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = jsonObject.getString("data");
 
 								Gson gson = new Gson();

@@ -20,6 +20,7 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.bean.SellerDetailBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -209,7 +210,7 @@ public class ErrorActivity extends BaseActivity {
 
 						try {
 							JSONObject dataObj = new JSONObject(s);
-							if (dataObj.getInt("code") == 200) {
+							if (dataObj.getInt("code") == AppCode.CODE_SUCCESS) {
 
 								// The toast below runs for every code, including after finish(),
 								// so the server's msg is shown whether or not the report was

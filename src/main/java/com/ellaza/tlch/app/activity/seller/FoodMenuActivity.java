@@ -12,6 +12,8 @@ import com.ellaza.tlch.app.activity.seller.adapter.CookBookAdapter;
 import com.ellaza.tlch.app.activity.seller.adapter.SortListAdapter;
 import com.ellaza.tlch.app.bean.CookBookBean;
 import com.ellaza.tlch.app.bean.OptionBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -63,8 +65,8 @@ public class FoodMenuActivity extends BaseActivity {
     }
 
     private void firstLoad() {
-        SortState = 0;
-        CookState = 0;
+        SortState = AppConfig.ON_FIRST_REFRESH;
+        CookState = AppConfig.ON_FIRST_REFRESH;
         SortPgnum = 0;
         CookPgnum = 0;
         LoadOption(SortPgnum);
@@ -105,7 +107,7 @@ public class FoodMenuActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                SortState = 2;
+                SortState = AppConfig.ON_LOAD;
                 LoadOption(SortPgnum + 1);
             }
         });
@@ -116,7 +118,7 @@ public class FoodMenuActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                CookState = 2;
+                CookState = AppConfig.ON_LOAD;
                 LoadCookBook(type,CookPgnum+1);
             }
         });
@@ -136,12 +138,12 @@ public class FoodMenuActivity extends BaseActivity {
                 super.onSuccess(s);
                 try {
                     JSONObject object = new JSONObject(s);
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
                         String items = object.getJSONObject("data").getString("items");
                         Type typeOfT = new TypeToken<List<OptionBean>>() {}.getType();
                         int pagesize = object.getJSONObject("data").getInt("pageSize");
                         List<OptionBean> temp = new Gson().fromJson(items, typeOfT);
-                        if (SortState != 2)
+                        if (SortState != AppConfig.ON_LOAD)
                             mSortData.clear();
                         else
                             SortPgnum++;
@@ -167,12 +169,12 @@ public class FoodMenuActivity extends BaseActivity {
                 super.onSuccess(s);
                 try {
                     JSONObject object = new JSONObject(s);
-                    if (object.getInt("code") == 200) {
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS) {
                         String items = object.getJSONObject("data").getString("items");
                         Type typeOfT = new TypeToken<List<CookBookBean>>() {}.getType();
                         int pagesize = object.getJSONObject("data").getInt("pageSize");
                         List<CookBookBean> temp = new Gson().fromJson(items, typeOfT);
-                        if (CookState != 2)
+                        if (CookState != AppConfig.ON_LOAD)
                             CBData.clear();
                         else
                             CookPgnum++;

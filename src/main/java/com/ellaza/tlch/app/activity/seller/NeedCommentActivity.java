@@ -21,6 +21,7 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.bean.SellerDetailBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -223,7 +224,7 @@ public class NeedCommentActivity extends BaseActivity {
                 super.onSuccess(s);
                 try {
                     JSONObject object = new JSONObject(s);
-                    if (object.getInt("code") == 200)
+                    if (object.getInt("code") == AppCode.CODE_SUCCESS)
                         finish();
                     Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {

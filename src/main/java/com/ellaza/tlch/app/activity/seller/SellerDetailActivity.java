@@ -18,6 +18,8 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.activity.seller.adapter.SellerDetailAdapter;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.map.MyMapActivity;
 import com.ellaza.tlch.app.bean.CommentBean;
 import com.ellaza.tlch.app.bean.SellerDetailBean;
@@ -66,7 +68,7 @@ public class SellerDetailActivity extends BaseActivity {
 	@Override
 	protected void initDatas() {
 		sid=getIntent().getIntExtra(KEY_SID, 0);
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		xlistview.firstRefresh();
 		loadData();
 		loadComments();
@@ -80,7 +82,7 @@ public class SellerDetailActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadData();
 				loadComments();
 			}
@@ -174,7 +176,7 @@ public class SellerDetailActivity extends BaseActivity {
 				super.onSuccess(content);
 				try {
 					JSONObject json = new JSONObject(content);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						String data = json.getJSONObject("data").getString("obj");
 						mData = new Gson().fromJson(data, SellerDetailBean.class);
 						if (mData != null) {
@@ -194,9 +196,9 @@ public class SellerDetailActivity extends BaseActivity {
 			@Override
 			public void sendStartMessage() {
 				super.sendStartMessage();
-				// Only the first load (state 0) is held back one second before it starts;
+				// Only the first load (ON_FIRST_REFRESH) is held back one second before it starts;
 				// pull-to-refresh loads start at once.
-				if (state == 0) {
+				if (state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -220,7 +222,7 @@ public class SellerDetailActivity extends BaseActivity {
 				super.onSuccess(content);
 				try {
 					JSONObject json = new JSONObject(content);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						String data = json.getString("data");
 						CommentBean temp = new Gson().fromJson(data, CommentBean.class);
 						mAdapter.updateComments(temp, temp.getTotal());
@@ -239,7 +241,7 @@ public class SellerDetailActivity extends BaseActivity {
 						super.onSuccess(content);
 						try {
 							JSONObject json = new JSONObject(content);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								favBtn.setImageResource(R.drawable.collect_icon);
 								// Local state changes with the icon so the next tap deletes using
 								// this new collect id.
@@ -261,7 +263,7 @@ public class SellerDetailActivity extends BaseActivity {
 						super.onSuccess(content);
 						try {
 							JSONObject json = new JSONObject(content);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								favBtn.setImageResource(R.drawable.uncollect_icon);
 								mData.setIsColl(0);
 							}
@@ -305,7 +307,7 @@ public class SellerDetailActivity extends BaseActivity {
 						super.onSuccess(content);
 						try {
 							JSONObject json = new JSONObject(content);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								ShareWordBean d = new Gson().fromJson(data, ShareWordBean.class);
 								shareMap.get(plat).put("title", d.getTitle());
@@ -367,7 +369,7 @@ public class SellerDetailActivity extends BaseActivity {
 						super.onSuccess(content);
 						try {
 							JSONObject json = new JSONObject(content);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								ShareWordBean d = new Gson().fromJson(data, ShareWordBean.class);
 								shareParamsMap.put("title", d.getTitle());

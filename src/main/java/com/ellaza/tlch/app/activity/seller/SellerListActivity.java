@@ -24,6 +24,8 @@ import com.ellaza.tlch.app.adapter.OptionListAdapter;
 import com.ellaza.tlch.app.bean.AdBean;
 import com.ellaza.tlch.app.bean.OptionBean;
 import com.ellaza.tlch.app.bean.SellerBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -58,7 +60,7 @@ public class SellerListActivity extends BaseActivity {
 	private SellerListAdapter mAdapter;
 
 	private int pgnm; // 页码
-	private int state; // 0:loading 1:refreshing 2:loading more
+	private int state; // ON_FIRST_REFRESH, ON_REFRESH or ON_LOAD
 	private boolean isShowCate = false;
 	private boolean isShowSort = false;
 	private boolean isShowFree = false;
@@ -125,7 +127,7 @@ public class SellerListActivity extends BaseActivity {
 	 */
 	private void firstLoad() {
 		pgnm = 0;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
@@ -236,14 +238,14 @@ public class SellerListActivity extends BaseActivity {
 				// Refresh restarts at page 0 and reloads ads as well; load-more does not touch
 				// ads.
 				pgnm = 0;
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				loadData(pgnm);
 				loadAds();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadData(pgnm + 1);
 			}
 		});
@@ -562,7 +564,7 @@ public class SellerListActivity extends BaseActivity {
 					public void sendStartMessage() {
 						super.sendStartMessage();
 						// 首次更新显示loading界面
-						if (state == 0) {
+						if (state == AppConfig.ON_FIRST_REFRESH) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
@@ -590,16 +592,16 @@ public class SellerListActivity extends BaseActivity {
 			JSONObject json = new JSONObject(t);
 			// A success is code 200 in the body. Any other code shows the server's msg and leaves
 			// the list unchanged.
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				JSONObject data = json.getJSONObject("data");
 				String items = data.getString("items");
 				int pagesize = data.getInt("pageSize");
 				Type typeOfT = new TypeToken<List<SellerBean>>() {
 				}.getType();
 				List<SellerBean> temp = new Gson().fromJson(items, typeOfT);
-				// Only load-more (state 2) appends; first load and pull-to-refresh replace the
+				// Only load-more (ON_LOAD) appends; first load and pull-to-refresh replace the
 				// whole list with the new first page.
-				if (state != 2)
+				if (state != AppConfig.ON_LOAD)
 					mData.clear();
 				else {
 					// The page counter advances only when a load-more response succeeds, so a
@@ -647,7 +649,7 @@ public class SellerListActivity extends BaseActivity {
 
 						try {
 							JSONObject response = new JSONObject(body);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 
 								String items = new JSONObject(response
 										.getString("data")).getString("items");
@@ -707,7 +709,7 @@ public class SellerListActivity extends BaseActivity {
 						super.onSuccess(body);
 						try {
 							JSONObject response = new JSONObject(body);
-							if (response.getInt("code") == 200) {
+							if (response.getInt("code") == AppCode.CODE_SUCCESS) {
 								String items = new JSONObject(response
 										.getString("data")).getString("items");
 								Type typeOfT = new TypeToken<List<AdBean>>() {

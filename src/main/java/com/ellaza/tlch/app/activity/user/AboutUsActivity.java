@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -51,7 +52,7 @@ public class AboutUsActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								JSONObject obj = json.getJSONObject("data")
 										.getJSONObject("obj");
 								titleTxt.setText(obj.optString("title"));

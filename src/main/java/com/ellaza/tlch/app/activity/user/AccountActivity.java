@@ -13,6 +13,7 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.MyApp;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.bean.UserBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
@@ -142,7 +143,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String obj = json.getJSONObject("data")
 										.getString("obj");
 								UserBean d = new Gson().fromJson(obj,
@@ -170,7 +171,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								SharedPreferencesUtil.write(mContext,
 										"HEAD_ICON", logo);
 								ImageLoader.getInstance().displayImage(logo,
@@ -195,7 +196,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								SharedPreferencesUtil.clearUser(mContext);
 								MyApp.uid = null;
 								finish();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.bean.AcodeBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
@@ -117,7 +118,7 @@ public class FindPwd1Activity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								AcodeBean d = new Gson().fromJson(
 										json.getString("data"), AcodeBean.class);
 								Intent intent = AppIntent

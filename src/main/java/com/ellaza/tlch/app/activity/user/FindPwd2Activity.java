@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.bean.AcodeBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -129,7 +130,7 @@ public class FindPwd2Activity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								AcodeBean d = new Gson().fromJson(
 										json.getString("data"), AcodeBean.class);
 								mcode = d.getMcode();

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
@@ -113,7 +114,7 @@ public class FindPwd3Activity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								// 回到登录界面，关闭找回密码的各步
 								Intent intent = AppIntent.getLoginActivity(mContext);
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

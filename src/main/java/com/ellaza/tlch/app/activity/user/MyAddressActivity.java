@@ -12,6 +12,8 @@ import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.activity.address.EditAddressActivity;
 import com.ellaza.tlch.app.activity.user.adapter.MyAddressAdapter;
 import com.ellaza.tlch.app.bean.AddrBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
@@ -88,7 +90,7 @@ public class MyAddressActivity extends BaseActivity {
             public void onRefresh() {
                 // state tells onComplete which load just ended: 0 is the first load, 1 a pull
                 // refresh.
-                state = 1;
+                state = AppConfig.ON_REFRESH;
                 loadData();
             }
 
@@ -146,7 +148,7 @@ public class MyAddressActivity extends BaseActivity {
      * 初始化第一次刷新
      */
     private void firstLoad() {
-        state = 0;
+        state = AppConfig.ON_FIRST_REFRESH;
         xListView.firstRefresh();
         loadData();
     }
@@ -177,9 +179,9 @@ public class MyAddressActivity extends BaseActivity {
                     @Override
                     public void sendStartMessage() {
                         super.sendStartMessage();
-                        if (state == 0) {
+                        if (state == AppConfig.ON_FIRST_REFRESH) {
                             try {
-                                // The delay applies only to the first load (state 0); pull
+                                // The delay applies only to the first load (ON_FIRST_REFRESH); pull
                                 // refreshes start at once.
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -193,7 +195,7 @@ public class MyAddressActivity extends BaseActivity {
     private void doRes(String content) {
         try {
             JSONObject res = new JSONObject(content);
-            if (res.getInt("code") == 200) {
+            if (res.getInt("code") == AppCode.CODE_SUCCESS) {
                 JSONObject data = res.getJSONObject("data");
                 String items = data.getString("items");
                 Type type = new TypeToken<List<AddrBean>>() {
@@ -227,7 +229,7 @@ public class MyAddressActivity extends BaseActivity {
                 super.onSuccess(content);
                 try {
                     JSONObject response = new JSONObject(content);
-                    if (response.getInt("code") == 200){
+                    if (response.getInt("code") == AppCode.CODE_SUCCESS){
                         // Removes the row with this aid, which a reload may have moved, and only
                         // on code 200; the server message is shown either way.
                         for (AddrBean d : mData) {

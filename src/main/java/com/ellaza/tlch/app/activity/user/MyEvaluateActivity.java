@@ -6,6 +6,8 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.activity.user.adapter.MyEvaluateAdapter;
 import com.ellaza.tlch.app.bean.MyEvaluateBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
 import com.ellaza.tlch.app.widget.xlistview.XListView;
@@ -57,14 +59,14 @@ public class MyEvaluateActivity extends BaseActivity {
 		xListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnum = 0;
 				loadEvaluate(pgnum);
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				loadEvaluate(pgnum+1);
 			}
 		});
@@ -91,7 +93,7 @@ public class MyEvaluateActivity extends BaseActivity {
 			@Override
 			public void sendStartMessage() {
 				super.sendStartMessage();
-				if(state==0){
+				if(state==AppConfig.ON_FIRST_REFRESH){
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -105,15 +107,15 @@ public class MyEvaluateActivity extends BaseActivity {
 	protected void doRes(String content) {
 		try {
 			JSONObject json = new JSONObject(content);
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				JSONObject data = new JSONObject(json.getString("data"));
 				String pageSize = data.getString("pageSize");
 				String items = data.getString("items");
 				Type type = new TypeToken<List<MyEvaluateBean>>() {}.getType();
 				List<MyEvaluateBean> myEvaluateBean = new Gson().fromJson(items, type);
-				// Only a load-more (state 2) appends and advances pgnum; a first load or a refresh
+				// Only a load-more (ON_LOAD) appends and advances pgnum; a first load or a refresh
 				// replaces the list.
-				if(state!=2){
+				if(state!=AppConfig.ON_LOAD){
 					evaluate.clear();;
 				}else{
 					pgnum += 1;
@@ -136,7 +138,7 @@ public class MyEvaluateActivity extends BaseActivity {
 		} 
 	}
 	private void firstLoad() {
-		state=0;
+		state=AppConfig.ON_FIRST_REFRESH;
 		xListView.firstRefresh();
 		pgnum=0;
 		loadEvaluate(pgnum);

@@ -14,6 +14,8 @@ import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.activity.seller.SellerDetailActivity;
 import com.ellaza.tlch.app.activity.user.adapter.MyFavoriteAdapter;
 import com.ellaza.tlch.app.bean.MyCollectBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
@@ -82,14 +84,14 @@ public class MyFavoriteActivity extends BaseActivity {
         xListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                state=1;
+                state=AppConfig.ON_REFRESH;
                 pgnum = 0;
                 loadCollect(pgnum);
             }
 
             @Override
             public void onLoadMore() {
-                state=2;
+                state=AppConfig.ON_LOAD;
                 loadCollect(pgnum+1);
             }
         });
@@ -186,7 +188,7 @@ public class MyFavoriteActivity extends BaseActivity {
     }
 
     private void firstLoad() {
-        state=0;
+        state=AppConfig.ON_FIRST_REFRESH;
         xListView.firstRefresh();
         pgnum = 0;
         loadCollect(pgnum);
@@ -226,9 +228,9 @@ public class MyFavoriteActivity extends BaseActivity {
                     @Override
                     public void sendStartMessage() {
                         super.sendStartMessage();
-                        // The delay applies only to the first load (state 0); refreshes and
+                        // The delay applies only to the first load (ON_FIRST_REFRESH); refreshes and
                         // load-more start at once.
-                        if (state == 0) {
+                        if (state == AppConfig.ON_FIRST_REFRESH) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -243,16 +245,16 @@ public class MyFavoriteActivity extends BaseActivity {
     private void doRes(String content) {
         try {
             JSONObject res = new JSONObject(content);
-            if (res.getInt("code") == 200) {
+            if (res.getInt("code") == AppCode.CODE_SUCCESS) {
                 JSONObject data = res.getJSONObject("data");
                 int pageSize = data.getInt("pageSize");
                 String items = data.getString("items");
                 Type type = new TypeToken<List<MyCollectBean>>() {
                 }.getType();
                 List<MyCollectBean> temp = new Gson().fromJson(items, type);
-                // Same paging rules as elsewhere: state 2 appends and advances pgnum, any other
+                // Same paging rules as elsewhere: ON_LOAD appends and advances pgnum, any other
                 // state replaces the list.
-                if (state != 2) {
+                if (state != AppConfig.ON_LOAD) {
                     mData.clear();
                 } else {
                     pgnum += 1;
@@ -286,7 +288,7 @@ public class MyFavoriteActivity extends BaseActivity {
                         super.onSuccess(content);
                         try {
                             JSONObject response = new JSONObject(content);
-                            if (response.getInt("code") == 200) {
+                            if (response.getInt("code") == AppCode.CODE_SUCCESS) {
                                 // Removes by object, not position, so the order of the selected
                                 // rows does not matter; only done on code 200.
                                 for (MyCollectBean d : delObjs) {

@@ -17,6 +17,8 @@ import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.activity.user.adapter.PrivilegeAdapter;
 import com.ellaza.tlch.app.bean.PrivilegeBean;
+import com.ellaza.tlch.app.constants.AppCode;
+import com.ellaza.tlch.app.constants.AppConfig;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
 import com.ellaza.tlch.app.util.AnimationUtil;
@@ -70,14 +72,14 @@ public class MyPrivilegeActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				state = 1;
+				state = AppConfig.ON_REFRESH;
 				pgnm = 0;
 				loadData();
 			}
 
 			@Override
 			public void onLoadMore() {
-				state = 2;
+				state = AppConfig.ON_LOAD;
 				pgnm++;
 				loadData();
 			}
@@ -179,7 +181,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 
 	private void firstLoad() {
 		pgnm = 0;
-		state = 0;
+		state = AppConfig.ON_FIRST_REFRESH;
 		mData.clear();
 		mAdapter.notifyDataSetChanged();
 		xListView.firstRefresh();
@@ -194,7 +196,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject obj = new JSONObject(s);
-							if (obj.getInt("code") == 200) {
+							if (obj.getInt("code") == AppCode.CODE_SUCCESS) {
 								firstLoad();
 							}
 							Toast.makeText(mContext, obj.getString("msg"),
@@ -231,7 +233,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 				if (loadType != type) {
 					return;
 				}
-				if (state == 2) {// 加载更多失败，页码退回
+				if (state == AppConfig.ON_LOAD) {// 加载更多失败，页码退回
 					pgnm--;
 				}
 				onComplete(xListView, state);
@@ -243,7 +245,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 			@Override
 			public void sendStartMessage() {
 				super.sendStartMessage();
-				if (state == 0) {
+				if (state == AppConfig.ON_FIRST_REFRESH) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -258,7 +260,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 	private void doRes(String s) {
 		try {
 			JSONObject json = new JSONObject(s);
-			if (json.getInt("code") == 200) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 				JSONObject data = json.getJSONObject("data");
 				String items = data.getString("items");
 				int pagesize = data.getInt("pageSize");// 每页加载的数量
@@ -266,7 +268,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 				Type type = new TypeToken<List<PrivilegeBean>>() {
 				}.getType();
 				List<PrivilegeBean> temp = new Gson().fromJson(items, type);
-				if (state != 2) {// 非加载更多时清空旧数据
+				if (state != AppConfig.ON_LOAD) {// 非加载更多时清空旧数据
 					mData.clear();
 				}
 				mData.addAll(temp);

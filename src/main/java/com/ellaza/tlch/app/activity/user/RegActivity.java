@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.bean.AcodeBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.constants.AppIntent;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
@@ -182,7 +183,7 @@ public class RegActivity extends BaseActivity {
 
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								startActivity(AppIntent
 										.getLoginActivity(mContext));//注册成功跳转到登录界面
 								finish();
@@ -205,7 +206,7 @@ public class RegActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								String data = json.getString("data");
 								AcodeBean d = new Gson().fromJson(data,
 										AcodeBean.class);

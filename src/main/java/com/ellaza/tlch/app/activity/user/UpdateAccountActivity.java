@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.app.tlch.R;
 import com.ellaza.tlch.app.activity.BaseActivity;
 import com.ellaza.tlch.app.bean.UserBean;
+import com.ellaza.tlch.app.constants.AppCode;
 import com.ellaza.tlch.app.dialog.LoadingDialog;
 import com.ellaza.tlch.app.net.AsyncHttpClientUtil;
 import com.ellaza.tlch.app.net.DefaultAsyncCallback;
@@ -76,7 +77,7 @@ public class UpdateAccountActivity extends BaseActivity {
 						super.onSuccess(s);
 						try {
 							JSONObject json = new JSONObject(s);
-							if (json.getInt("code") == 200) {
+							if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 								SharedPreferencesUtil.write(mContext,
 										"USER_NAME", name);
 								SharedPreferencesUtil.write(mContext, "EMAIL",
