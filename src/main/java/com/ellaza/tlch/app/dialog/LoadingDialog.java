@@ -25,11 +25,9 @@ public class LoadingDialog extends Dialog {
 		// Default text until setMessage replaces it.
 		tipTextView.setText("loading...");
 
-		setCancelable(false);
 		setContentView(layout,new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		// This overrides the earlier setCancelable(false), so the back key does close the dialog.
 		setCancelable(true);
 	}
 

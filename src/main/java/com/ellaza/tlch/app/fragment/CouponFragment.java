@@ -111,12 +111,7 @@ public class CouponFragment extends BaseFragment {
 							dialog.dismiss();
 						}
 					});
-					// A dialog built just above is never showing yet, so this always shows it.
-					if (dialog.isShowing()) {
-						dialog.dismiss();
-					} else {
-						dialog.show();
-					}
+					dialog.show();
 				}
 			}
 		});

@@ -196,15 +196,10 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
     private void ConditionDialog() {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_edit, null);
         final EditDialog editDialog = new EditDialog(mContext, view);
-        editDialog.setContentView(view);
         final EditText editText = (EditText) view.findViewById(R.id.edit_dialog_edit);
         TextView Submit = (TextView) view.findViewById(R.id.submit);
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        if ( editDialog.isShowing() ) {
-            editDialog.dismiss();
-        } else {
-            editDialog.show();
-        }
+        editDialog.show();
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -403,7 +398,7 @@ public class ShakeGameActivity extends BaseActivity implements ShakeListener.OnS
             mShakeListener.start();
             SellTxt.setText(s);
         } else {
-            if( loadingDialog != null || loadingDialog.isShowing() ){
+            if( loadingDialog != null ){
                 loadingDialog.dismiss();
                 mShakeListener.start();
             }

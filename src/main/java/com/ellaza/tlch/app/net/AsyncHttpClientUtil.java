@@ -52,7 +52,7 @@ public class AsyncHttpClientUtil
 	public void checkVersion(String version,DefaultAsyncCallback callback)
 	{
 		RequestParams params = new RequestParams();
-    	params.put("type", String.valueOf(2));
+    	params.put("type", "2");
     	params.put("ver", version);
     	client.get(mContext, "http://food.example/app/api/baseData_checkVer", params, callback);
 	}
@@ -276,7 +276,7 @@ public class AsyncHttpClientUtil
 	public void addCollect(int itemId,DefaultAsyncCallback callback)
 	{
 		RequestParams params = new RequestParams();
-	    params.put("type", String.valueOf(1));
+	    params.put("type", "1");
 	    
 		params.put("uid", MyApp.uid);
 		params.put("sid", String.valueOf(itemId));

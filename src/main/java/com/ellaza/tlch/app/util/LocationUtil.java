@@ -22,11 +22,7 @@ public class LocationUtil
         final LocationManager locationManager =
                 (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // 判断GPS模块是否开启
-        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
-        {
-            return true;
-        }
-        return false;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public static LocationUtil getInstance(Context context)

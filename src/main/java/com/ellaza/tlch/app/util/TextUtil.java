@@ -63,7 +63,7 @@ import java.util.Date;
     }
 
     public static boolean isCheckACode(String acode) {
-        return acode == null ? false: acode.matches("[0-9]{6}");
+        return acode != null && acode.matches("[0-9]{6}");
     }
 
 }

@@ -121,7 +121,6 @@ public class CookbookDetaiilActivity extends BaseActivity {
 			if (TextUtil.isEmpty(objBean.getTips())) {
 				ll_tshi.setVisibility(View.GONE);
 			} else {
-				System.out.println(objBean.getTips() + "123456");
 				ll_tshi.setVisibility(View.VISIBLE);
 				tv_contents.setText("        " + objBean.getTips());
 			}

@@ -154,7 +154,7 @@ public class SellerListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Tapping the mask closes the dropdown without clearing the tab's selected state.
-				if (isShowCate == true) {
+				if (isShowCate) {
 					isShowCate = false;
 					AnimationUtil.toggleView(contanierCate, isShowCate);
 
@@ -169,7 +169,7 @@ public class SellerListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isShowFood == true) {
+				if (isShowFood) {
 					isShowFood = false;
 					AnimationUtil.toggleView(contanierFood, isShowFood);
 
@@ -184,7 +184,7 @@ public class SellerListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isShowSort == true) {
+				if (isShowSort) {
 					isShowSort = false;
 					AnimationUtil.toggleView(contanierSort, isShowSort);
 
@@ -199,7 +199,7 @@ public class SellerListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isShowFree == true) {
+				if (isShowFree) {
 					isShowFree = false;
 					AnimationUtil.toggleView(contanierFree, isShowFree);
 
@@ -283,7 +283,7 @@ public class SellerListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isShowCate == true) {
+				if (isShowCate) {
 					tabBtns[0].setSelected(false);
 					isShowCate = false;
 					AnimationUtil.toggleView(contanierCate, isShowCate);
@@ -315,7 +315,7 @@ public class SellerListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isShowFood == true) {
+				if (isShowFood) {
 
 					tabBtns[1].setSelected(false);
 					isShowFood = false;
@@ -331,7 +331,7 @@ public class SellerListActivity extends BaseActivity {
 					preBtnIndex = 1;
 					// isShowFood is always false in this branch, so this always opens the
 					// dropdown. The same holds for sort and free below.
-					isShowFood = isShowFood ? false : true;
+					isShowFood = !isShowFood;
 					AnimationUtil.toggleView(contanierFood, isShowFood);
 
 					// 刷新列表
@@ -347,7 +347,7 @@ public class SellerListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isShowSort == true) {
+				if (isShowSort) {
 					tabBtns[2].setSelected(false);
 					isShowSort = false;
 					AnimationUtil.toggleView(contanierSort, isShowSort);
@@ -362,7 +362,7 @@ public class SellerListActivity extends BaseActivity {
 					tabBtns[preBtnIndex].setSelected(false);
 					tabBtns[2].setSelected(true);
 					preBtnIndex = 2;
-					isShowSort = isShowSort ? false : true;
+					isShowSort = !isShowSort;
 					AnimationUtil.toggleView(contanierSort, isShowSort);
 
 					// 刷新列表
@@ -378,7 +378,7 @@ public class SellerListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (isShowFree == true) {
+				if (isShowFree) {
 					tabBtns[3].setSelected(false);
 					isShowFree = false;
 					AnimationUtil.toggleView(contanierFree, isShowFree);
@@ -391,7 +391,7 @@ public class SellerListActivity extends BaseActivity {
 					tabBtns[preBtnIndex].setSelected(false);
 					tabBtns[3].setSelected(true);
 					preBtnIndex = 3;
-					isShowFree = isShowFree ? false : true;
+					isShowFree = !isShowFree;
 					AnimationUtil.toggleView(contanierFree, isShowFree);
 
 					// 刷新列表
@@ -508,19 +508,19 @@ public class SellerListActivity extends BaseActivity {
 	}
 
 	private void closeAllView() {
-		if (isShowCate == true) {
+		if (isShowCate) {
 			isShowCate = false;
 			AnimationUtil.toggleView(contanierCate, isShowCate);
 		}
-		if (isShowFood == true) {
+		if (isShowFood) {
 			isShowFood = false;
 			AnimationUtil.toggleView(contanierFood, isShowFood);
 		}
-		if (isShowFree == true) {
+		if (isShowFree) {
 			isShowFree = false;
 			AnimationUtil.toggleView(contanierFree, isShowFree);
 		}
-		if (isShowSort == true) {
+		if (isShowSort) {
 			isShowSort = false;
 			AnimationUtil.toggleView(contanierSort, isShowSort);
 		}

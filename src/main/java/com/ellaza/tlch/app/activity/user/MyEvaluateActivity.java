@@ -116,7 +116,7 @@ public class MyEvaluateActivity extends BaseActivity {
 				// Only a load-more (ON_LOAD) appends and advances pgnum; a first load or a refresh
 				// replaces the list.
 				if(state!=AppConfig.ON_LOAD){
-					evaluate.clear();;
+					evaluate.clear();
 				}else{
 					pgnum += 1;
 				}

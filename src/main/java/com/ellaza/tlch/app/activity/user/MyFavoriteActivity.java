@@ -137,8 +137,7 @@ public class MyFavoriteActivity extends BaseActivity {
                     if (d.isDel()) {
                         sb.append("," + d.getCollectId());
                         delObjs.add(d);
-                        if (!flag)
-                            flag = true;
+                        flag = true;
                     }
                 }
                 // flag is set only when at least one row is selected, so the substring call never

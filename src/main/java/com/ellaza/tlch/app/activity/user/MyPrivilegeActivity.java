@@ -169,11 +169,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 						dialog.dismiss();
 					}
 				});
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				} else {
-					dialog.show();
-				}
+				dialog.show();
 
 			}
 		});

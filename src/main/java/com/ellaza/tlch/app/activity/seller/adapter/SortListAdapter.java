@@ -77,11 +77,11 @@ public class SortListAdapter extends BaseAdapter {
         if(mData.get(position).getCid() == cid){
             convertView.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
             holder.Indicator.setBackgroundColor(Color.parseColor("#FF9327"));
-            holder.name.setTextColor(Color.parseColor("#FF9327"));;
+            holder.name.setTextColor(Color.parseColor("#FF9327"));
         }else{
             convertView.setBackgroundColor(Color.parseColor("#F5F5F5"));
             holder.Indicator.setBackgroundColor(Color.parseColor("#F5F5F5"));
-            holder.name.setTextColor(Color.parseColor("#727272"));;
+            holder.name.setTextColor(Color.parseColor("#727272"));
         }
 
         return convertView;
