@@ -23,13 +23,13 @@ import java.util.stream.Collectors;
 
 /** The endpoints of shared/API.md (numbers in the comments), each answering its `data` object. */
 final class Api {
-	interface H { Object run(Req r); }
+	interface Handler { Object run(Req r); }
 
 	static Db db;
-	static final Map<String, H> HANDLERS = new HashMap<>();
+	static final Map<String, Handler> HANDLERS = new HashMap<>();
 
 	static {
-		H[] h = { Api::checkVer, Api::smsSend, Api::search, Api::terms, Api::aboutUs, Api::feedback, Api::shareWords,
+		Handler[] h = { Api::checkVer, Api::smsSend, Api::search, Api::terms, Api::aboutUs, Api::feedback, Api::shareWords,
 				Api::advert, Api::allType, Api::sellerList, Api::productList, Api::sellerView, Api::commList,
 				Api::myCommList, Api::comment, Api::correct, Api::collectList, Api::collect, Api::collectRemove,
 				Api::orderList, Api::orderView, Api::submitCart, Api::submitOrder, Api::againPay, Api::pay, Api::reg,
@@ -378,7 +378,7 @@ final class Api {
 		return map();
 	}
 
-	// ---- 21-26: orders (no caller yet)
+	// ---- 21-26: orders (no screen of the app calls these)
 
 	/** The cart of `pitems` ([{"pid":1,"num":2}]) at today's prices. */
 	static List<Db.Line> cart(Req r) {

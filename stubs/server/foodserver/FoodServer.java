@@ -1,12 +1,12 @@
 /*
  * Stand-in for the app's HTTP server, http://food.example/app/... (the real one cannot be had).
- * Written for the tests (TestSupport.reset() calls FoodServer.start()) and for the README's start
- * command (main). It answers every endpoint of shared/API.md over in-memory state loaded from
+ * Written for the tests (TestSupport.reset() calls FoodServer.start()) and for running it by
+ * hand (main). It answers every endpoint of shared/API.md over in-memory state loaded from
  * stubs/data.json, and serves the image captcha, placeholder images, uploaded avatars and the apk
  * (the app's own package archive, target/resources.ap_).
  * It binds port 80 of the address food.example resolves to; the test JVM maps that name to 127.0.0.1
  * (-Djdk.net.hosts.file=stubs/hosts).
- * Tests read or set its state only through the static calls below.
+ * Tests read or set its state through the static calls below or over HTTP.
  */
 package foodserver;
 
@@ -108,7 +108,7 @@ public final class FoodServer {
 		return Integer.parseInt(call("pings"));
 	}
 
-	/** The README's start command: runs the server until the process is stopped. */
+	/** Runs the server by hand until the process is stopped. */
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("foodserver: listening on http://127.0.0.1:80/app/ (map food.example to 127.0.0.1)");
@@ -216,9 +216,9 @@ public final class FoodServer {
 
 	/** One request: its parameters (query, urlencoded or multipart body), files and session. */
 	static final class Req {
-		final Map<String, String> p = new HashMap<>();
+		final Map<String, String> params = new HashMap<>();
 		final Map<String, byte[]> files = new HashMap<>();
-		String sid, msg = "成功";
+		String sessionId, msg = "成功";
 		boolean fresh;
 
 		Req(HttpExchange ex) throws IOException {
@@ -231,14 +231,14 @@ public final class FoodServer {
 			}
 			String cookie = ex.getRequestHeaders().getFirst("Cookie");
 			Matcher m = Pattern.compile("(?:^|;\\s*)FSID=([0-9a-f]+)").matcher(cookie == null ? "" : cookie);
-			if (m.find()) sid = m.group(1);
+			if (m.find()) sessionId = m.group(1);
 		}
 
 		private void form(String s) {
 			if (s == null || s.isEmpty()) return;
 			for (String kv : s.split("&")) {
 				int i = kv.indexOf('=');
-				if (i > 0) p.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+				if (i > 0) params.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
 			}
 		}
 
@@ -258,7 +258,7 @@ public final class FoodServer {
 				byte[] value = Arrays.copyOfRange(body, data + 4, Math.max(data + 4, next - 2)); // drop the CRLF
 				String name = attr(headers, "name"), file = attr(headers, "filename");
 				if (file != null) files.put(name, value);
-				else if (name != null) p.put(name, new String(value, StandardCharsets.UTF_8));
+				else if (name != null) params.put(name, new String(value, StandardCharsets.UTF_8));
 				at = next;
 			}
 		}
@@ -279,12 +279,12 @@ public final class FoodServer {
 
 		/** The value, or null when absent. */
 		String str(String k) {
-			return p.get(k);
+			return params.get(k);
 		}
 
 		/** The trimmed value, "" when absent. */
 		String text(String k) {
-			String v = p.get(k);
+			String v = params.get(k);
 			return v == null ? "" : v.trim();
 		}
 
@@ -310,10 +310,10 @@ public final class FoodServer {
 		}
 
 		Db.Session session(boolean create) {
-			Db.Session s = sid == null ? null : db.sessions.get(sid);
+			Db.Session s = sessionId == null ? null : db.sessions.get(sessionId);
 			if (s == null && create) {
-				sid = Long.toHexString(RND.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
-				db.sessions.put(sid, s = new Db.Session());
+				sessionId = Long.toHexString(RND.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
+				db.sessions.put(sessionId, s = new Db.Session());
 				fresh = true;
 			}
 			return s;
@@ -355,7 +355,7 @@ public final class FoodServer {
 	}
 
 	private static void api(HttpExchange ex, Req r, String name) throws IOException {
-		Api.H h = Api.HANDLERS.get(name);
+		Api.Handler h = Api.HANDLERS.get(name);
 		Map<String, Object> res = new LinkedHashMap<>();
 		Object data;
 		int code = 200;
@@ -382,7 +382,7 @@ public final class FoodServer {
 
 	private static void send(HttpExchange ex, Req r, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if (r.fresh) ex.getResponseHeaders().add("Set-Cookie", "FSID=" + r.sid + "; Path=/");
+		if (r.fresh) ex.getResponseHeaders().add("Set-Cookie", "FSID=" + r.sessionId + "; Path=/");
 		ex.sendResponseHeaders(200, body.length);
 		ex.getResponseBody().write(body);
 	}

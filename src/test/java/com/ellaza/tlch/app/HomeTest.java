@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import foodserver.FoodServer;
 
-/** 启动广告、保存的位置、首页、版本检查、标签角标、安装/在线统计（issue 3）。 */
+/** 启动广告、保存的位置、首页、版本检查、标签角标、安装/在线统计。 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -109,7 +109,7 @@ public class HomeTest {
 		dialog.findViewById(R.id.Advertising_img).performClick();
 		Intent web = next();
 		assertEquals(InnerWebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(link.getLink(), web.getStringExtra("KEY_URL"));
+		assertEquals(link.getLink(), web.getStringExtra(InnerWebActivity.KEY_URL));
 
 		dialog = showAdvert(toMain);
 		dialog.findViewById(R.id.Advertising_X).performClick();
@@ -395,7 +395,7 @@ public class HomeTest {
 			assertEquals(ad.getSid(), intent.getIntExtra(SellerDetailActivity.KEY_SID, 0));
 		} else {
 			assertEquals(InnerWebActivity.class.getName(), intent.getComponent().getClassName());
-			assertEquals(ad.getLink(), intent.getStringExtra("KEY_URL"));
+			assertEquals(ad.getLink(), intent.getStringExtra(InnerWebActivity.KEY_URL));
 		}
 	}
 

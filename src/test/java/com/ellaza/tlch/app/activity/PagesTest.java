@@ -53,15 +53,15 @@ public class PagesTest {
 	@Test
 	public void webPageLoadsUrlWithTitle() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), InnerWebActivity.class);
-		i.putExtra("KEY_URL", "http://food.example/app/ad/1.html");
-		i.putExtra("KEY_TITLE", "商家详情");
+		i.putExtra(InnerWebActivity.KEY_URL, "http://food.example/app/ad/1.html");
+		i.putExtra(InnerWebActivity.KEY_TITLE, "商家详情");
 		InnerWebActivity a = Robolectric.buildActivity(InnerWebActivity.class, i).setup().get();
 		assertEquals("商家详情", text(a, R.id.Nav_title));
 		WebView web = (WebView) a.findViewById(R.id.webview);
 		assertEquals("http://food.example/app/ad/1.html", shadowOf(web).getLastLoadedUrl());
 
 		// the startup advert sends no title
-		i.removeExtra("KEY_TITLE");
+		i.removeExtra(InnerWebActivity.KEY_TITLE);
 		a = Robolectric.buildActivity(InnerWebActivity.class, i).setup().get();
 		assertEquals("详情", text(a, R.id.Nav_title));
 	}
@@ -85,7 +85,7 @@ public class PagesTest {
 		lv.performItemClick(first, 0, lv.getAdapter().getItemId(0));
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals(shown, shadowOf(a).getResultIntent().getStringExtra("freightTime"));
+		assertEquals(shown, shadowOf(a).getResultIntent().getStringExtra(EditOrderTimeActivity.KEY_TIME));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13: the order, product and cart adapters build their rows from their own layouts. */
+/** The order, product and cart adapters build their rows from their own layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class RowAdaptersTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: recipes, the shake game and the table game. */
+/** Recipes, the shake game and the table game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GameTest {
@@ -161,7 +161,7 @@ public class GameTest {
 		i = shadowOf(a).getNextStartedActivity();
 		assertEquals(SellerListActivity.class.getName(), i.getComponent().getClassName());
 		String[] cuisines = { "川菜", "粤菜", "火锅", "鲁菜", "西餐", "日料", "烧烤", "北京菜" };
-		assertEquals(cuisines[i.getIntExtra("KEY_CUISINE_ID", 0) - 1], cuisine);
+		assertEquals(cuisines[i.getIntExtra(SellerListActivity.KEY_CUISINE_ID, 0) - 1], cuisine);
 	}
 
 	@Test
@@ -203,7 +203,7 @@ public class GameTest {
 		a.findViewById(R.id.SellTxt).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(SellerListActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("火锅", i.getStringExtra("KEYWORDS_KEY"));
+		assertEquals("火锅", i.getStringExtra(SellerListActivity.KEYWORDS_KEY));
 	}
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 6: the seller's map and the line from the saved position to it. */
+/** The seller's map and the line from the saved position to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MapTest {
@@ -35,8 +35,8 @@ public class MapTest {
 	}
 
 	private static Intent sellerAt(Intent i) {
-		i.putExtra("LON_KEY", 116.461622);
-		i.putExtra("LAT_KEY", 39.912449);
+		i.putExtra(MyMapActivity.LON_KEY, 116.461622);
+		i.putExtra(MyMapActivity.LAT_KEY, 39.912449);
 		return i;
 	}
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 17: cancelRequests drops the requests still waiting for the client. */
+/** cancelRequests drops the requests still waiting for the client. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AsyncHttpClientUtilTest {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 17: rounding and JSON list parsing. */
+/** Rounding and JSON list parsing. */
 public class UtilTest {
 
 	@Test

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
 
-	private final int[] refresh = new int[1];
-	private final int[] loadMore = new int[1];
+	private int refresh;
+	private int loadMore;
 
 	@Test
 	public void pullRefreshesAndFooterLoadsMoreOnlyWhenEnabled() {
@@ -35,12 +35,12 @@ public class XListViewTest {
 		list.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				refresh[0]++;
+				refresh++;
 			}
 
 			@Override
 			public void onLoadMore() {
-				loadMore[0]++;
+				loadMore++;
 			}
 		});
 		ListAdapter adapter = list.getAdapter();
@@ -58,34 +58,34 @@ public class XListViewTest {
 		assertEquals(60, shownHeight(list, header));
 		list.updateBack();
 		assertEquals(0, shownHeight(list, header));
-		assertEquals(0, refresh[0]);
+		assertEquals(0, refresh);
 
 		// 下拉超过头部高度后松开：回调 onRefresh 一次，stopRefresh 收起
 		pull(list, 100);
-		assertEquals(1, refresh[0]);
+		assertEquals(1, refresh);
 		assertEquals("正在加载...", hint.getText().toString());
 		pull(list, 100);
-		assertEquals(1, refresh[0]);
+		assertEquals(1, refresh);
 		list.stopRefresh();
 		assertEquals("下拉刷新", hint.getText().toString());
 		assertEquals(0, shownHeight(list, header));
 		// 拉得不够高：不刷新
 		pull(list, 20);
-		assertEquals(1, refresh[0]);
+		assertEquals(1, refresh);
 		assertEquals(0, shownHeight(list, header));
 
 		// 底部“查看更多”：关闭时点了无效，打开后一次只加载一页，stopLoadMore 后可再加载
 		list.setPullLoadEnable(false);
 		assertEquals(View.GONE, footer.findViewById(R.id.xlistview_footer_content).getVisibility());
 		footer.performClick();
-		assertEquals(0, loadMore[0]);
+		assertEquals(0, loadMore);
 		list.setPullLoadEnable(true);
 		footer.performClick();
 		footer.performClick();
-		assertEquals(1, loadMore[0]);
+		assertEquals(1, loadMore);
 		list.stopLoadMore();
 		footer.performClick();
-		assertEquals(2, loadMore[0]);
+		assertEquals(2, loadMore);
 	}
 
 	/** 列表重新摆放后头部行显示出来的高度 */

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: seller list, detail, favourites, call, map, share, comments, review and error report. */
+/** Seller list, detail, favourites, call, map, share, comments, review and error report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SellerTest {
@@ -107,7 +107,7 @@ public class SellerTest {
 		row(lv, 0).performClick();
 		Intent web = nextStarted(a);
 		assertEquals(InnerWebActivity.class.getName(), screen(web));
-		assertEquals("http://food.example/app/s/2", web.getStringExtra("KEY_URL"));
+		assertEquals("http://food.example/app/s/2", web.getStringExtra(InnerWebActivity.KEY_URL));
 		assertEquals("潮汕牛肉火锅", text(row(lv, 1), R.id.TextView_item_sname));
 		row(lv, 1).performClick();
 		Intent d = nextStarted(a);
@@ -199,8 +199,8 @@ public class SellerTest {
 		d.findViewById(R.id.AdressLin).performClick();
 		Intent map = nextStarted(a);
 		assertEquals(MyMapActivity.class.getName(), screen(map));
-		assertEquals(116.461622, map.getDoubleExtra("LON_KEY", 0), 1e-9);
-		assertEquals(39.912449, map.getDoubleExtra("LAT_KEY", 0), 1e-9);
+		assertEquals(116.461622, map.getDoubleExtra(MyMapActivity.LON_KEY, 0), 1e-9);
+		assertEquals(39.912449, map.getDoubleExtra(MyMapActivity.LAT_KEY, 0), 1e-9);
 
 		d.findViewById(R.id.moreComment).performClick();
 		Intent more = nextStarted(a);

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5: the account screens and the address book, each with a user of its own. */
+/** The account screens and the address book, each with a user of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -199,7 +199,7 @@ public class AccountTest {
 		row(m).findViewById(R.id.Btn_item_edit).performClick();
 		i = nextStarted(m);
 		assertEquals(EditAddressActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(first.getAid(), i.getIntExtra("KEY_ID", 0));
+		assertEquals(first.getAid(), i.getIntExtra(EditAddressActivity.KEY_ID, 0));
 		EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, i).setup().get();
 		TestSupport.waitFor(() -> text(edit, R.id.EditText_name).equals("张三"));
 		assertEquals("13900000000", text(edit, R.id.EditText_phone));

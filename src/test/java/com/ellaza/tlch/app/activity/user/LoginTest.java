@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import foodserver.FoodServer;
 
-/** Issue 4: log in, register, find a password. */
+/** Log in, register, find a password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
