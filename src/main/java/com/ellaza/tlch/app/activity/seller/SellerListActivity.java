@@ -571,7 +571,7 @@ public class SellerListActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 						}
-					};
+					}
 
 					@Override
 					public void onFail(int errorNo, String strMsg) {

@@ -251,8 +251,8 @@ public class SellerDetailAdapter extends BaseAdapter {
         return v;
     }
 
-    public void setOnSellerDetailClickListener(OnSellerDetailClickListener OnSellerDetailClickListener){
-        this.mListener = OnSellerDetailClickListener;
+    public void setOnSellerDetailClickListener(OnSellerDetailClickListener listener){
+        this.mListener = listener;
     }
 
     private DisplayImageOptions options,IconOptions;

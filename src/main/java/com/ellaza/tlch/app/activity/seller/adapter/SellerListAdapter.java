@@ -154,8 +154,8 @@ public class SellerListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setOnSellerListListener(OnSellerListListener OnSellerListListener){
-        this.mListener = OnSellerListListener;
+    public void setOnSellerListListener(OnSellerListListener listener){
+        this.mListener = listener;
     }
 
     public interface OnSellerListListener {
